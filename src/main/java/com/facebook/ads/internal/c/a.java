@@ -1,0 +1,79 @@
+package com.facebook.ads.internal.c;
+
+import android.content.Context;
+
+import com.facebook.ads.AdSettings;
+
+import java.util.EnumSet;
+import java.util.Random;
+
+public final class a {
+    String d;
+    boolean e;
+    final String a_3;
+    private final com.facebook.ads.internal.protocol.c h;
+    private com.facebook.ads.internal.protocol.f g_3;
+    private final int i;
+    final EnumSet<com.facebook.ads.j> c_3;
+    final com.facebook.ads.internal.protocol.g b;
+    int f_3;
+
+    /**
+     * Format dimensions are sent only when a format is set, and the test-mode value only when it
+     * differs from DEFAULT. A sample rate of zero or below never attaches the stack trace; a rate
+     * of 10 gives nextFloat() < 0.1.
+     */
+    final android.support.v4.os.g a(Context context, com.facebook.ads.internal.protocol.j listener) {
+        int sampleRate;
+        // The caller's stack trace is attached to roughly one in sampleRate requests
+        return new android.support.v4.os.g(context, new com.facebook.ads.internal.n.d(context, false), this.a_3, this.g_3 != null ? new com.facebook.ads.internal.a.e(this.g_3.b(), this.g_3.a()) : null, this.b, AdSettings.c() != com.facebook.ads.c.DEFAULT ? AdSettings.c().a() : null, this.i, AdSettings.a(context), AdSettings.b(), listener, (sampleRate = com.facebook.ads.internal.r.a.D(context)) > 0 && new Random().nextFloat() < 1.0F / sampleRate ? android.support.c.a.g.a(Thread.currentThread().getStackTrace()) : null, this.d);
+    }
+
+    /**
+     * Always delegates with an ad count of 1 and only the NONE option.
+     */
+    public a(String placementId, com.facebook.ads.internal.protocol.g placementType, com.facebook.ads.internal.protocol.c adType, com.facebook.ads.internal.protocol.f adFormat, int adCount) {
+        this(placementId, placementType, adType, adFormat, 1, EnumSet.of(com.facebook.ads.j.NONE));
+    }
+
+    public a(String placementId, com.facebook.ads.internal.protocol.g placementType, com.facebook.ads.internal.protocol.c adType, com.facebook.ads.internal.protocol.f adFormat, int adCount, EnumSet<com.facebook.ads.j> adOptions) {
+        this.a_3 = placementId;
+        this.h = adType;
+        this.g_3 = adFormat;
+        this.i = adCount;
+        this.c_3 = adOptions;
+        this.b = placementType;
+        // Stays -1 until a(int) sets a retry count; k passes it to the banner unchanged.
+        this.f_3 = -1;
+    }
+
+    /**
+     * An explicit ad type wins. With no format the result is NATIVE, INTERSTITIAL maps to
+     * INTERSTITIAL, and every other format gives BANNER.
+     */
+    final com.facebook.ads.internal.protocol.c a() {
+        if (this.h != null) {
+            return this.h;
+        }
+        if (this.g_3 == null) {
+            return com.facebook.ads.internal.protocol.c.NATIVE;
+        }
+
+        if (this.g_3 == com.facebook.ads.internal.protocol.f.INTERSTITIAL) {
+            return com.facebook.ads.internal.protocol.c.INTERSTITIAL;
+        }
+        return com.facebook.ads.internal.protocol.c.BANNER;
+    }
+
+    public final void a(int retryCount) {
+        this.f_3 = retryCount;
+    }
+
+    public final void a(String sessionId) {
+        this.d = sessionId;
+    }
+
+    public final void a(boolean cacheable) {
+        this.e = cacheable;
+    }
+}

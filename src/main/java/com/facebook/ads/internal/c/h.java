@@ -1,0 +1,31 @@
+package com.facebook.ads.internal.c;
+
+import android.content.Context;
+import android.support.v4.media.session.MediaControllerCompat;
+
+import com.facebook.ads.internal.b.a_2;
+import com.facebook.ads.internal.b.o;
+
+import java.util.Map;
+
+public final class h extends b {
+    public h(Context context, a config) {
+        super(context, config);
+    }
+
+    protected final void a(a_2 adapter, MediaControllerCompat placement, Map data) {
+        o interstitialAdapter = (o) adapter;
+        i timeoutRunnable = new i(this, interstitialAdapter);
+        // The timeout is posted before the load starts, so an adapter that never reports back
+        // still triggers i. Both j callbacks cancel it.
+        h().postDelayed(timeoutRunnable, placement.a().e());
+        interstitialAdapter.a(this.a_3, new j(this, timeoutRunnable), data, this.e_3, this.f.c_3, this.f.d);
+    }
+
+    /**
+     * Casts d_3 to o, so it must hold the interstitial stored by j on load.
+     */
+    protected final void d() {
+        ((o) this.d_3).a();
+    }
+}

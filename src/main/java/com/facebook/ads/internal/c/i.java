@@ -1,0 +1,29 @@
+package com.facebook.ads.internal.c;
+
+import android.support.v4.media.session.MediaSessionCompat;
+
+import com.facebook.ads.internal.b.o;
+
+final class i implements Runnable {
+    private h b;
+    private o a_3;
+
+    i(h owner, o adapter) {
+        this.b = owner;
+        this.a_3 = adapter;
+    }
+
+    /**
+     * The adapter is released first. With the Y flag set, clearing c_3 makes j ignore later
+     * callbacks from this adapter, and a timeout error is reported; otherwise g() moves on.
+     */
+    public final void run() {
+        h.a(this.a_3);
+        if (com.facebook.ads.internal.r.a.Y(this.b.a_3)) {
+            this.b.c_3 = null;
+            this.b.b.a(new MediaSessionCompat(com.facebook.ads.internal.protocol.a.INTERSTITIAL_AD_TIMEOUT, ""));
+            return;
+        }
+        this.b.g();
+    }
+}

@@ -1,0 +1,43 @@
+package com.facebook.ads.internal.c;
+
+import android.content.Context;
+import android.support.v4.media.session.MediaControllerCompat;
+import android.support.v4.media.session.MediaSessionCompat;
+
+import com.facebook.ads.internal.b.a_2;
+import com.facebook.ads.internal.b.aj;
+import com.facebook.ads.internal.b.z;
+
+import java.util.Map;
+
+public final class k extends b {
+    public k(Context context, a config) {
+        super(context, config);
+    }
+
+    /**
+     * Null lets the request proceed. An error results only when the config's e flag is set and b()
+     * returns false.
+     */
+    final MediaSessionCompat a() {
+        if (!this.f.e) {
+            return null;
+        }
+        if (b()) {
+            return null;
+        }
+        return new MediaSessionCompat(com.facebook.ads.internal.protocol.a.CLEAR_TEXT_SUPPORT_NOT_ALLOWED, "");
+    }
+
+    protected final void a(a_2 adapter, MediaControllerCompat placement, Map data) {
+        ((z) adapter).a(this.a_3, new l(this), data, this.f.e, this.f.d);
+    }
+
+    protected final void d() {
+        // d_3 must be the aj that l stores on load. It gets the config's retry count, -1 if never
+        // set, before b() is called.
+        aj banner = (aj) this.d_3;
+        banner.a(this.f.f_3);
+        banner.b();
+    }
+}

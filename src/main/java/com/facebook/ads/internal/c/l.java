@@ -1,0 +1,55 @@
+package com.facebook.ads.internal.c;
+
+import android.support.v4.media.session.MediaSessionCompat;
+
+import com.facebook.ads.internal.b.aj;
+import com.facebook.ads.internal.view.h.z;
+
+final class l implements z {
+    private k a_3;
+
+    l(k owner) {
+        this.a_3 = owner;
+    }
+
+    public final void a() {
+        this.a_3.b.a();
+    }
+
+    public final void a(aj banner) {
+        // Stored before the listener hears of it, so k.d() can find the banner.
+        this.a_3.d_3 = banner;
+        this.a_3.b.a(banner);
+    }
+
+    public final void b() {
+        this.a_3.b.b();
+    }
+
+    public final void b(aj banner) {
+        // Report first, then release the banner and let g() continue.
+        this.a_3.b.a(new MediaSessionCompat(com.facebook.ads.internal.protocol.a.INTERNAL_ERROR, null));
+        k.a(banner);
+        this.a_3.g();
+    }
+
+    public final void c() {
+        this.a_3.b.f();
+    }
+
+    public final void d() {
+        this.a_3.b.g();
+    }
+
+    public final void e() {
+        this.a_3.b.h();
+    }
+
+    public final void f() {
+        this.a_3.b.i();
+    }
+
+    public final void g() {
+        this.a_3.b.j();
+    }
+}

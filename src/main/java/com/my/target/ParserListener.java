@@ -1,0 +1,6 @@
+package com.my.target;
+
+/**
+ * Adds no methods to EngineListener.
+ */
+public interface ParserListener extends EngineListener {}

@@ -1,0 +1,14 @@
+package io.fabric.sdk.android;
+
+import java.util.Collection;
+
+/**
+ * Provides access to a collection of Kits.
+ */
+public interface l {
+
+    /**
+     * @return A collection containing Kits provided by this provider.
+     */
+    Collection getKits();
+}
