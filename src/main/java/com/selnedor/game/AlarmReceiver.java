@@ -1,5 +1,6 @@
 package com.selnedor.game;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -8,7 +9,6 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.bs;
 
 // essentially, this is the handler for on-device messaging
 public class AlarmReceiver extends BroadcastReceiver {
@@ -28,13 +28,13 @@ public class AlarmReceiver extends BroadcastReceiver {
 			int nid = 0;
 
 			// create a builder
-			bs b = new bs(context)
-					.a((CharSequence)title)
-					.b(text)
+			Notification.Builder b = new Notification.Builder(context)
+					.setContentTitle((CharSequence)title)
+					.setContentText(text)
 					;
 			
 			// finalize the configuring of the notification builder
-			b.a(true);
+			b.setAutoCancel(true);
 			
 			// use the silhouette notification icon on api 21 and above
 			Context app_context = context.getApplicationContext();
@@ -45,8 +45,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 			}
 			icon = app_context.getResources().getIdentifier(icon_name, "drawable", app_context.getPackageName());
 			if (icon != 0) // skip an undefined resource id
-				b.a(icon);
-			b.b(5);
+				b.setSmallIcon(icon);
+			b.setDefaults(5);
 
 			// set the vibration if necessary
 			{
@@ -54,7 +54,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 				if (am.shouldVibrate(1)) {
 					// No delay, then one 1000 ms vibration.
 					long[] pattern = {0, 1000};
-					b.a(pattern);
+					b.setVibrate(pattern);
 				}
 			}
 		
@@ -63,13 +63,13 @@ public class AlarmReceiver extends BroadcastReceiver {
 	        // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and refreshes it
 	        // each time.
 	        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT); 
-            b.a(pendingIntent);
+            b.setContentIntent(pendingIntent);
             
 			// get the Notification Manager
 			NotificationManager mNM = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 				
 			// Build the notification and notify...
-			mNM.notify(nid, b.a());			
+			mNM.notify(nid, b.build());			
 		}	
 		catch (Exception e)	{
 			e.printStackTrace();			

@@ -69,6 +69,11 @@ class AudioArgs {
         }
     }
 
+    // Return a used AudioArgs instance to the pool.
+    public static void remove(AudioArgs args) {
+        args.recycle();
+    }
+
     // Return an AudioArgs instance to the pool for reuse.
     public void recycle() {
         synchronized (s_lock) {

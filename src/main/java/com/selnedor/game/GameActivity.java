@@ -35,6 +35,7 @@ import com.selnedor.game.ads.MyTargetSDKSupport;
 import com.selnedor.game.ads.NativeAdViewBridgeInterface;
 import com.selnedor.game.ads.UnityAdsSDKSupport;
 import com.selnedor.game.shared.GameActivityBase;
+import com.selnedor.game.util.HttpPostJSONRequest;
 import com.selnedor.game.util.iab.IabHelper;
 import com.selnedor.game.util.iab.IabResult;
 import com.selnedor.game.util.iab.Inventory;
@@ -54,6 +55,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public abstract class GameActivity extends GameActivityBase
 {
@@ -902,7 +906,9 @@ public abstract class GameActivity extends GameActivityBase
     	* @param purchaseInfo the Purchase that was verified.
     	* @param validationResult the ShsValidationResult of the purchase.
     	*/
-    	public abstract void purchaseVerified(Purchase purchaseInfo, nl.cwi.validator.ShsValidationResult validationResult);
+    	public default void purchaseVerified(Purchase purchaseInfo, nl.cwi.validator.ShsValidationResult validationResult) { if(validationResult.isPurchaseValid()) onVerified(); }
+
+        void onVerified();
     }
     
     public static interface PurchaseListVerificationListener 
@@ -912,7 +918,9 @@ public abstract class GameActivity extends GameActivityBase
     	* @param purchaseInfoList the Purchases that were verified.
     	* @param validationResultsList the ShsValidationResults of the purchases.
     	*/
-    	public abstract void purchasesVerified(List<Purchase> purchaseInfoList, List<nl.cwi.validator.ShsValidationResult> validationResultsList);
+    	public default void purchasesVerified(List<Purchase> purchaseInfoList, List<nl.cwi.validator.ShsValidationResult> validationResultsList) { onVerified(purchaseInfoList); }
+
+    	void onVerified(List<Purchase> verifiedPurchases);
     }
     
     /**
@@ -966,6 +974,7 @@ public abstract class GameActivity extends GameActivityBase
     	    	validation_result_list.add(validationResult);
     	    	latch.countDown();
     	    }
+    	    public void onVerified() {}
        	});
        	}
        	});
@@ -1303,5 +1312,96 @@ public abstract class GameActivity extends GameActivityBase
     {
     	if(view != null)
     		view.setVisibility(visibility);
+    }
+
+    /**
+     * Checks one purchase against a remote verification service. isValid waits for the HTTP reply
+     * before it returns.
+     */
+    static class PurchaseVerifier {
+        final GameActivity activity;
+
+        // ======================================================================
+        public PurchaseVerifier(GameActivity activity, Purchase purchase) {
+            this.activity = activity;
+            mVerified = false;
+
+            mPurchase = purchase;
+            mVerified = false;
+        }
+
+        // ======================================================================
+        public boolean isValid() {
+            // Reset on every call, so a repeated check cannot return an earlier true.
+            mVerified = false;
+
+            //
+            // Send request and get reply. Then parse it as JSON.
+            //
+            String requestUniqueId = UUID.randomUUID().toString();
+
+            String jsonRequest = "";
+            try {
+                JSONObject requestJSON = new JSONObject();
+                // A fresh random id is used per call. The reply must echo it, so a reply to another
+                // request is not accepted.
+                requestJSON.put("RequestId", requestUniqueId);
+                requestJSON.put("SenderId", activity.getPackageName());
+                requestJSON.put("Token", mPurchase.getToken());
+                requestJSON.put("ProductId", mPurchase.getSku());
+
+                jsonRequest = requestJSON.toString();
+            }
+            catch(JSONException e) {
+                // The request could not be built, so it reports unverified without contacting the
+                // server.
+                return mVerified;
+            }
+
+            if (jsonRequest != null && !jsonRequest.isEmpty()) {
+                String jsonReply = HttpPostJSONRequest.execute(
+                        System.getProperty("verification.url", "https://api.purchase-verify.example/verify_purchase/android"),
+                        jsonRequest);
+                if (jsonReply != null) {
+                    try {
+                        JSONObject replyJson = new JSONObject(jsonReply);
+                        // A missing field makes getInt or getString throw JSONException, which leaves
+                        // the purchase unverified.
+                        int status = replyJson.getInt("Status");
+
+                        // Status 0 is success; 5, 6 and 7 indicate a fraudulent purchase.
+                        if (status == 0 &&
+                                replyJson.getString("RequestId").compareTo(requestUniqueId) == 0 &&
+                                replyJson.getString("RequestFunction").
+                                        compareTo("ValidatePurchase") == 0) {
+
+                            // Only status 0 with a matching RequestId and RequestFunction sets the
+                            // result to true.
+                            activity.logAnalyticsEvent("iap_verified",
+                                    "product_id", mPurchase.getSku());
+                            mVerified = true;
+
+                        } else if (status == 5 ||
+                                status == 6 ||
+                                status == 7) {
+
+                            activity.logAnalyticsEvent("iap_fraud_detected");
+                        }
+                    }
+                    catch(JSONException e) {
+                        // Malformed reply; the purchase stays unverified.
+                    }
+                } else {
+                    // A null reply means the server gave no answer, and the purchase stays unverified.
+                    activity.logAnalyticsEvent("iap_verification_no_response");
+                }
+            }
+
+            return mVerified;
+        }
+
+        // MEMBER VARIABLES
+        private boolean mVerified;
+        private final Purchase mPurchase;
     }
 }

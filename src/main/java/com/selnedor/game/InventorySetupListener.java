@@ -1,7 +1,7 @@
 package com.selnedor.game;
 
-import com.selnedor.game.util.iab.IabHelper$IabAsyncInProgressException;
-import com.selnedor.game.util.iab.IabHelper$OnIabSetupFinishedListener;
+import com.selnedor.game.util.iab.IabHelper;
+import com.selnedor.game.util.iab.IabHelper.OnIabSetupFinishedListener;
 import com.selnedor.game.util.iab.IabResult;
 
 import java.util.Arrays;
@@ -10,7 +10,7 @@ import java.util.Arrays;
  * Runs once billing setup ends. On success it requests both the in-app and the subscription
  * inventory, taking the SKU lists from native code.
  */
-class InventorySetupListener implements IabHelper$OnIabSetupFinishedListener {
+class InventorySetupListener implements IabHelper.OnIabSetupFinishedListener {
     GameActivity activity;
 
     InventorySetupListener(GameActivity activity) {
@@ -40,7 +40,7 @@ class InventorySetupListener implements IabHelper$OnIabSetupFinishedListener {
 
             // The code above will result in QueryInventoryFinishedListener getting called.
 
-        } catch(IabHelper$IabAsyncInProgressException e) {
+        } catch(IabHelper.IabAsyncInProgressException e) {
 
             // Can't do much to fix it. Try again someday.
         }

@@ -1,6 +1,6 @@
 package com.selnedor.game;
 
-import com.selnedor.game.util.iab.IabHelper$IabAsyncInProgressException;
+import com.selnedor.game.util.iab.IabHelper;
 
 /**
  * Starts the in-app purchase flow for one item. The result goes to the activity's
@@ -22,7 +22,7 @@ class PurchaseRunnable implements java.lang.Runnable {
             activity.m_iabHelper.launchPurchaseFlow(activity, itemId, 10001,
                     activity.m_iabPurchaseFinishedListener, "");
         }
-        catch (IabHelper$IabAsyncInProgressException e) {
+        catch (IabHelper.IabAsyncInProgressException e) {
             // Another async operation is running; the purchase is not launched.
         }
         catch (IllegalStateException e) {

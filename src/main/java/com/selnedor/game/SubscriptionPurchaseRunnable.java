@@ -1,6 +1,6 @@
 package com.selnedor.game;
 
-import com.selnedor.game.util.iab.IabHelper$IabAsyncInProgressException;
+import com.selnedor.game.util.iab.IabHelper;
 
 /**
  * Same launch as PurchaseRunnable but with item type "subs". Unlike PurchaseRunnable, it does not
@@ -23,7 +23,7 @@ class SubscriptionPurchaseRunnable implements java.lang.Runnable {
                     null, 10001,
                     activity.m_iabPurchaseFinishedListener, "");
         }
-        catch (IabHelper$IabAsyncInProgressException e) {
+        catch (IabHelper.IabAsyncInProgressException e) {
             // Another async operation is running; the subscription purchase is not launched.
         }
     }

@@ -102,7 +102,7 @@ public class FacebookAdSDKSupport implements IRewardedAdSupport {
         }
 
         // The controller call is made on the UI thread, and the zone is looked up again there.
-        m_game_activity.runOnUiThread(new FacebookAdSDKSupport$1(this, ZONE_ID));
+        m_game_activity.runOnUiThread(new RequestAdRunnable(this, ZONE_ID));
     }
     /* ********************************************************************************************* */
 
@@ -147,12 +147,12 @@ public class FacebookAdSDKSupport implements IRewardedAdSupport {
     /* ********************************************************************************************* */
     public void showRewardedVideoAd() {
         // Readiness is not checked here; the controller's show checks it.
-        m_game_activity.runOnUiThread(new FacebookAdSDKSupport$2(this));
+        m_game_activity.runOnUiThread(new ShowRewardedVideoRunnable(this));
     }
 
     public void showInterstitialAd() {
         // The runnable checks availability again on the UI thread before showing.
-        m_game_activity.runOnUiThread(new FacebookAdSDKSupport$6(this));
+        m_game_activity.runOnUiThread(new ShowInterstitialRunnable(this));
     }
 
     public NativeAdInfo getNativeAdInfo(final String ZONE_ID) {
@@ -276,4 +276,58 @@ public class FacebookAdSDKSupport implements IRewardedAdSupport {
      */
     final HashMap ZONE_IDs;
     /* ********************************************************************************************* */
+
+    static class RequestAdRunnable implements Runnable {
+      final FacebookAdSDKSupport support;
+      final String zoneId;
+
+      RequestAdRunnable(FacebookAdSDKSupport support, String zoneId) {
+        this.support = support;
+        this.zoneId = zoneId;
+      }
+
+      /**
+       * Runs on the UI thread. requestAd validated the zone before posting this.
+       */
+      public void run() {
+        ((IAdController)this.support.ZONE_IDs.get(this.zoneId)).requestAd();
+      }
+    }
+
+    static class ShowRewardedVideoRunnable implements Runnable {
+      final FacebookAdSDKSupport support;
+
+      ShowRewardedVideoRunnable(FacebookAdSDKSupport support) {
+        this.support = support;
+      }
+
+      /**
+       * The key equals R_REWARDED_VIDEO_AD_ZONE_ID, so that zone must be configured.
+       */
+      public void run() {
+        ((IAdController)this.support.ZONE_IDs.get("FACEBOOK_REWARDED_VIDEO_AD")).show();
+      }
+    }
+
+    static class ShowInterstitialRunnable implements Runnable {
+      final FacebookAdSDKSupport support;
+
+      ShowInterstitialRunnable(FacebookAdSDKSupport support) {
+        this.support = support;
+      }
+
+      public void run() {
+        try {
+          // Readiness is checked again on the UI thread. Any exception is swallowed so it never
+          // reaches the UI loop.
+          if (this.support.isInterstitialAdAvailable()) {
+            IAdController ad = (IAdController)this.support.ZONE_IDs.get("FACEBOOK_INTERSTITIAL_AD");
+            ad.show();
+          }
+        }
+        catch (Throwable throwable) {
+          throwable.getLocalizedMessage();
+        }
+      }
+    }
 }

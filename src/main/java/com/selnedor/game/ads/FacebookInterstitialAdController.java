@@ -1,5 +1,8 @@
 package com.selnedor.game.ads;
 
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.m;
 import com.facebook.ads.InterstitialAd;
 
 /**
@@ -13,7 +16,7 @@ class FacebookInterstitialAdController extends FacebookAdController {
                                      final String PLACEMENT_ID_) {
         super(FACEBOOK_AD_SUPPORT_, PLACEMENT_ID_);
         interstitialAd = new InterstitialAd(FACEBOOK_AD_SUPPORT_.accessGameActivity(), PLACEMENT_ID_);
-        interstitialAd.a(new FacebookInterstitialAdController$1(this));
+        interstitialAd.a(new InterstitialListener(this));
     }
     /* ****************************************************************************** */
 
@@ -30,7 +33,7 @@ class FacebookInterstitialAdController extends FacebookAdController {
 
     @Override
     public boolean isAdReady() {
-        // isAdLoaded is changed only by FacebookInterstitialAdController$1.
+        // isAdLoaded is changed only by InterstitialListener.
         return (interstitialAd != null) && isAdLoaded;
     }
 
@@ -48,4 +51,46 @@ class FacebookInterstitialAdController extends FacebookAdController {
     boolean isAdLoaded = false;
     final String TAG = FacebookInterstitialAdController.class.getSimpleName();
     /* ****************************************************************************** */
+
+    static class InterstitialListener implements m {
+      final FacebookInterstitialAdController controller;
+
+      InterstitialListener(FacebookInterstitialAdController controller) {
+        this.controller = controller;
+      }
+
+      public void onInterstitialDismissed(final Ad ad_) {
+        String tag = this.controller.TAG;
+        // Cleared on dismissal and requestAd is called again, so a new interstitial is requested after
+        // each one is shown.
+        this.controller.isAdLoaded = false;
+        this.controller.requestAd();
+      }
+
+      public void onError(Ad ad_, AdError error_) {
+        String tag = this.controller.TAG;
+        String msg = "Interstitial ad failed to load: ";
+        msg = msg + error_.b();
+        // Failure leaves the controller not ready. No new request is made here.
+        this.controller.isAdLoaded = false;
+      }
+
+      public void onAdLoaded(Ad ad_) {
+        // Reset first; only a non-null ad marks the controller ready.
+        this.controller.isAdLoaded = false;
+        if (ad_ == null) {
+          String tag = this.controller.TAG;
+        } else {
+          this.controller.isAdLoaded = true;
+        }
+      }
+
+      public void onAdClicked(Ad ad_) {}
+
+      public void onLoggingImpression(Ad ad_) {
+        String tag = this.controller.TAG;
+      }
+
+      public void onInterstitialDisplayed(Ad ad_) {}
+    }
 }

@@ -10,7 +10,6 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.content.i;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebSettings;
@@ -268,9 +267,9 @@ public abstract class GameEngineActivity extends GameActivity {
     @Override
     protected void onPause() {
         if (m_fcm_registration_broadcast_receiver != null)
-            i.a(this).a(m_fcm_registration_broadcast_receiver);
+            unregisterReceiver(m_fcm_registration_broadcast_receiver);
         if (m_fcm_notification_broadcast_receiver != null)
-            i.a(this).a(m_fcm_notification_broadcast_receiver);
+            unregisterReceiver(m_fcm_notification_broadcast_receiver);
         final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         final SharedPreferences.Editor edit = prefs.edit();
         // The notification receiver reads this to choose between in-game handling and startGame.
@@ -295,9 +294,9 @@ public abstract class GameEngineActivity extends GameActivity {
         edit.apply();
 
         if (m_fcm_registration_broadcast_receiver != null)
-            i.a(this).a(m_fcm_registration_broadcast_receiver, new IntentFilter("fcm_registration_complete"));
+            registerReceiver(m_fcm_registration_broadcast_receiver, new IntentFilter("fcm_registration_complete"), RECEIVER_NOT_EXPORTED);
         if (m_fcm_notification_broadcast_receiver != null)
-            i.a(this).a(m_fcm_notification_broadcast_receiver, new IntentFilter("fcm_notification_intent_filter"));
+            registerReceiver(m_fcm_notification_broadcast_receiver, new IntentFilter("fcm_notification_intent_filter"), RECEIVER_NOT_EXPORTED);
 
         // Reset on every resume. It is set only when a pending payload exists and native code
         // returned false.

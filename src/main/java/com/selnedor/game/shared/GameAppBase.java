@@ -14,14 +14,14 @@ public abstract class GameAppBase extends Application
 {	
 	protected static final String APP_SECRET = "APP_SECRET_PLACEHOLDER";
 	/**
-	 * Stays "" until onCreate runs, so getBasePackageName() returns an empty string before then.
+	 * Stays "" until onCreate runs, so getGameBasePackageName() returns an empty string before then.
 	 */
 	private static String s_base_package_name = ""; 
 	private static BuildConfigAdapter s_build_cfg = null; 
 	
 	protected abstract String publicKey();
 	
-	public static final String getBasePackageName()
+	public static final String getGameBasePackageName()
 	{
 		return s_base_package_name;
 	}

@@ -12,4 +12,7 @@ public final class RuntimeConfiguration
 
 	public static boolean USE_ODE = false;
 	public static boolean USE_OPENAL = false;
+	public static boolean USE_CRYSTAX = false;
+	public static boolean USE_GNUSTL_SHARED = false;
+	public static boolean DO_NOT_LOAD_IRRLICHT = false;
 }

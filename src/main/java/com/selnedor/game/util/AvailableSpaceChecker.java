@@ -6,6 +6,8 @@ import android.os.Environment;
 import android.os.StatFs;
 
 public class AvailableSpaceChecker {
+
+    public enum StorageType { Internal, External }
 		
     private static final String getStoragePath(StorageType storageType) 
     {

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Build;
 
 import com.selnedor.game.shared.GameActivityBaseCore;
+import com.selnedor.game.shared.GameActivityBaseCore.ExecThreadType;
 
 import java.io.File;
 

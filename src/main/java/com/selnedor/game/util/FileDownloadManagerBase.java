@@ -1,6 +1,7 @@
 package com.selnedor.game.util;
 
 import com.selnedor.game.shared.GameActivityBaseCore;
+import com.selnedor.game.shared.GameActivityBaseCore.ExecThreadType;
 
 import java.io.File;
 import java.util.concurrent.ConcurrentHashMap;
@@ -11,7 +12,7 @@ import java.util.concurrent.ConcurrentHashMap;
 abstract class FileDownloadManagerBase {
     protected final GameActivityBaseCore m_activity;
     protected String m_replacement_path;
-    protected ConcurrentHashMap m_request_args_map;
+    protected ConcurrentHashMap<Long, ExecThreadType> m_request_args_map;
 
     FileDownloadManagerBase(GameActivityBaseCore activity) {
         m_activity = activity;

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Environment;
-import android.support.v4.content.ContextCompat;
 
 import com.selnedor.game.util.AvailableSpaceChecker.StorageType;
 
@@ -31,10 +30,10 @@ public class StorageHelper {
 	 * not enough.
 	 */
 	public final boolean isEnoughSpaceOnExternalStorage() {
-		if (ContextCompat
-				.checkSelfPermission(
-						m_context,
-						android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+		if (m_context
+				.checkPermission(
+						android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+						android.os.Process.myPid(), android.os.Process.myUid()) != PackageManager.PERMISSION_GRANTED) {
 			return false;
 		}
 		
@@ -60,10 +59,10 @@ public class StorageHelper {
 	}
 	
 	public final String getPathOnExternalStorage() {
-		if (ContextCompat
-				.checkSelfPermission(
-						m_context,
-						android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+		if (m_context
+				.checkPermission(
+						android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+						android.os.Process.myPid(), android.os.Process.myUid()) != PackageManager.PERMISSION_GRANTED) {
 			return null;
 		}
 		

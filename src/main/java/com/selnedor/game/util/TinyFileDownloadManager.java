@@ -3,6 +3,7 @@ package com.selnedor.game.util;
 import android.net.Uri;
 
 import com.selnedor.game.shared.GameActivityBaseCore;
+import com.selnedor.game.shared.GameActivityBaseCore.ExecThreadType;
 
 import java.io.File;
 

@@ -3,8 +3,7 @@ package com.selnedor.shared.firebase.messaging;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
-import android.support.annotation.NonNull;
-import android.support.v4.content.i;
+import androidx.annotation.NonNull;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
@@ -35,6 +34,6 @@ public class SHSFirebaseInstanceIDService extends FirebaseInstanceIdService
 		local_intent.putExtra("fcm_registration_result", !i_firebase_reg_token.isEmpty());
 		local_intent.putExtra("fcm_registration_token", i_firebase_reg_token);
 
-		i.a(this).a(local_intent);
+		sendBroadcast(local_intent.setPackage(getPackageName()));
 	}
 }

@@ -1,5 +1,6 @@
 package com.selnedor.shared.firebase.messaging;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -8,8 +9,6 @@ import android.content.SharedPreferences;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.preference.PreferenceManager;
-import android.support.v4.app.bs;
-import android.support.v4.content.i;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -45,7 +44,7 @@ public class SHSFirebaseMessagingService extends FirebaseMessagingService {
         {
             Intent local_intent = new Intent("fcm_notification_intent_filter");
             putExtraData(local_intent, m_data);
-            i.a(this).a(local_intent);
+            sendBroadcast(local_intent.setPackage(getPackageName()));
         }
         else
         {
@@ -106,33 +105,33 @@ public class SHSFirebaseMessagingService extends FirebaseMessagingService {
 
         Uri appSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-        bs android_notification_builder = new bs(this)
-                .a(R.drawable.notification_icon)
-                .a(message_title)
-                .b(message_body)
-                .a(true)
-                .a(appSound)
-                .a(pending_intent);
+        Notification.Builder android_notification_builder = new Notification.Builder(this)
+                .setSmallIcon(R.drawable.notification_icon)
+                .setContentTitle(message_title)
+                .setContentText(message_body)
+                .setAutoCancel(true)
+                .setSound(appSound)
+                .setContentIntent(pending_intent);
 
         // The icon is looked up by name in the app's own package. A result of 0 means it was not
         // found, and the icon set above stays.
         int icon_id = getResources().getIdentifier("notification_icon", "drawable", getPackageName());
         if (icon_id != 0)
         {
-            android_notification_builder.a(icon_id);
+            android_notification_builder.setSmallIcon(icon_id);
         }
 
         // Likewise, the app_name string is applied only when the app's package defines it.
         int resource_id = getResources().getIdentifier("app_name", "string", getPackageName());
         if (resource_id != 0)
         {
-            android_notification_builder.a(getString(resource_id));
+            android_notification_builder.setContentTitle(getString(resource_id));
         }
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
         // The fixed id 101 makes each new notification replace the previous one instead of
         // stacking.
-        notificationManager.notify(PENDING_MESSAGE_PROCESSING_CODE, android_notification_builder.a());
+        notificationManager.notify(PENDING_MESSAGE_PROCESSING_CODE, android_notification_builder.build());
     }
 }

@@ -1,0 +1,7 @@
+package com.selnedor.game;
+
+/**
+ * Marks the activity whose GL surface the engine paints its frames into.
+ */
+public interface IFramePainter {
+}

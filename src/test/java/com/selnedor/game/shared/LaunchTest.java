@@ -1,0 +1,126 @@
+package com.selnedor.game.shared;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.selnedor.bubbleexplode.R;
+import com.selnedor.bubbles.Application;
+import com.selnedor.bubbles.BubblesGameActivity;
+import com.selnedor.splashscreen.SplashScreenActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+    private File log;
+
+    @Before
+    public void setUp() throws Exception {
+        log = File.createTempFile("engine", ".log");
+        System.setProperty("spookygame.log", log.getPath());
+        device();
+    }
+
+    /** What the host device gives, as the start sets it up: vsync on the clock, media, Play services. */
+    public static void device() {
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        android.content.pm.PackageInfo gms = new android.content.pm.PackageInfo();
+        gms.packageName = "com.google.android.gms";
+        gms.setLongVersionCode(Integer.MAX_VALUE);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(gms);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("spookygame.log");
+    }
+
+    List<String> engine() throws Exception {
+        Thread.sleep(200);
+        return Files.readAllLines(log.toPath());
+    }
+
+    static void idle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+        }
+    }
+
+    /** Splash → game activity, first surface and frames, heavy init; returns the running game. */
+    static ActivityController<BubblesGameActivity> launch() throws Exception {
+        Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(BubblesGameActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<BubblesGameActivity> c = Robolectric.buildActivity(BubblesGameActivity.class, next).setup();
+        c.get().onSurfaceCreated(null, null);
+        c.get().onSurfaceChanged(null, 1280, 720);
+        c.get().onDrawFrame(null);
+        for (int i = 0; i < 100 && c.get().isSplashScreenVisible(); i++) idle();
+        return c;
+    }
+
+    @Test
+    public void launchReachesEngineAndLifecycleFollows() throws Exception {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof Application);
+        Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        assertEquals(R.anim.splash_enter_animation, shadowOf(splash).getPendingTransitionEnterAnimationResourceId());
+
+        ActivityController<BubblesGameActivity> c = launch();
+        BubblesGameActivity game = c.get();
+        assertFalse(game.isSplashScreenVisible());
+        assertEquals(14, game.m_leaderboard_ids.size());
+        assertEquals(game.getString(R.string.leaderboard_dominoes),
+                game.getLeaderboard("com.selnedor.bubbleexplode.dominoes_bubbles_game_mode.0.leaderboard"));
+        assertTrue(game.m_achievement_ids.isEmpty());
+
+        game.onBackPressed();
+        game.onLowMemory();
+        c.pause().stop().destroy();
+        List<String> lines = engine();
+        for (String call : new String[] { "nativeInit(", "nativeOnSizeChanged(1280, 720)", "nativeRender(frame ",
+                "nativeResume()", "nativeMenuBack(not handled)", "nativeOnLowMemory()", "nativePause(",
+                "nativeStop()", "nativeOnGameActivityDestroy()" })
+            assertTrue(call, lines.stream().anyMatch(l -> l.startsWith(call)));
+        assertTrue(game.isFinishing());  // the engine did not use the back press
+    }
+
+    @Test
+    public void gameDataIsExtractedOncePerVersion() throws Exception {
+        BubblesGameActivity game = launch().get();
+        File data = new File(game.getGameDataPath());
+        assertTrue(new File(data, "game_data/bubbles/settings.txt").isFile());
+        assertEquals("30775", Files.readAllLines(new File(data, ".ready").toPath()).get(0));
+        assertEquals(1, engine().stream().filter(l -> l.equals("nativeOnFileExtracted()")).count());
+
+        // A second launch of the same version extracts nothing.
+        launch();
+        assertEquals(1, engine().stream().filter(l -> l.equals("nativeOnFileExtracted()")).count());
+    }
+
+    @Test
+    public void soundsAndMusicPlayThroughTheAudioPool() throws Exception {
+        BubblesGameActivity game = launch().get();
+        game.musicPlay("game_data/bubbles/music/theme.wav", 1f, true);
+        Thread.sleep(300);
+        assertTrue(game.isMusicPlaying());
+    }
+}
