@@ -123,4 +123,23 @@ public class LaunchTest {
         Thread.sleep(300);
         assertTrue(game.isMusicPlaying());
     }
+
+    @Test
+    public void splashStartsTheGameFromItsCacheAndFinishesWithoutMetaData() throws Exception {
+        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        Activity again = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        assertEquals(BubblesGameActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+
+        java.lang.reflect.Field cache = SplashScreenActivity.class.getDeclaredField("s_class_to_start");
+        cache.setAccessible(true);
+        cache.set(null, null);
+        android.content.pm.ActivityInfo bare = new android.content.pm.ActivityInfo();
+        bare.packageName = RuntimeEnvironment.getApplication().getPackageName();
+        bare.name = SplashScreenActivity.class.getName();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addOrUpdateActivity(bare);
+        Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertTrue(splash.isFinishing());
+    }
 }
