@@ -834,11 +834,11 @@ public abstract class GameActivity extends GameActivityBase
 		    	{
 		    		if(current_restored_purchases.isEmpty() == false)
 		    		{
-		    			m_iabHelper.queryInventoryAsync(true, large_sku_list, current_restored_purchases, m_iabGotAvailablePurchasesPricesListener);
+		    			m_iabHelper.queryInventoryAsync(true, large_sku_list, current_restored_purchases, new RestorePurchasesInventoryListener(GameActivity.this));
 		    		}
 		    		else
 		    		{
-		    			m_iabHelper.queryInventoryAsync(true, large_sku_list, null, m_iabGotInventoryListener);
+		    			m_iabHelper.queryInventoryAsync(true, large_sku_list, null, new RestorePurchasesInventoryListener(GameActivity.this));
 		    		}
 		    	}
 		    	catch(IllegalArgumentException arg_exc)
@@ -1131,14 +1131,7 @@ public abstract class GameActivity extends GameActivityBase
     			purchases.add(m_iabSKUInventory.getPurchase(sku));
     		}
     		//clear all purchases
-    		runOnUiThread(new Runnable()
-    		{
-    		@Override
-    		public void run()
-    		{
-    		m_iabHelper.consumeAsync(purchases, m_devIABConsumeNonConsumableFinishedListener);
-    		}
-    		});
+    		runOnUiThread(new ConsumeNonConsumableTask(this, purchases));
     	}
     }
     

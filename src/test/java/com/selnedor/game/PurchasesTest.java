@@ -149,5 +149,24 @@ public class PurchasesTest {
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
         assertEquals("FREE", a.m_promo_code);
+
+        a.showInputDialog("Promo code", "OK", "Cancel");  // cancel sends nothing
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+        assertEquals("FREE", a.m_promo_code);
+
+        a.showInputDialog("Promo code", "OK", "Cancel");  // an empty code is sent as it is
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+        assertEquals("", a.m_promo_code);
+    }
+
+    @Test
+    public void startupRestoreWithNothingOwnedRestoresNothing() throws Exception {
+        GameActivity a = startWithPrices();
+        for (String sku : a.nativeGetInAppProductsSKUs()) assertFalse(sku, a.isPurchaseRestored(sku));
+        for (String sku : a.nativeGetInAppSubscriptionsSKUs()) assertFalse(sku, a.isSubscriptionRestored(sku));
     }
 }

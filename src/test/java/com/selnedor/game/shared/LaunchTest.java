@@ -41,6 +41,11 @@ public class LaunchTest {
     /** What the host device gives, as the start sets it up: vsync on the clock, media, Play services. */
     public static void device() {
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        // Robolectric hands each vsync to the first display receiver made: the main thread's comes
+        // before the game's ChoreographerThread, whose frames from an earlier test are stopped.
+        android.view.Choreographer.getInstance();
+        for (Thread t : Thread.getAllStackTraces().keySet())
+            if (t instanceof com.selnedor.game.ChoreographerThread) ((com.selnedor.game.ChoreographerThread) t).pauseRendering();
         ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         android.content.pm.PackageInfo gms = new android.content.pm.PackageInfo();
         gms.packageName = "com.google.android.gms";
