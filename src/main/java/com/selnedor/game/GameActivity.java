@@ -24,8 +24,6 @@ import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.games.AchievementsClient;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.LeaderboardsClient;
-import com.google.android.gms.tasks.OnCompleteListener;
-import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.selnedor.common.ProductInfo;
 import com.selnedor.game.ads.AdMobSDKSupport;
@@ -347,20 +345,7 @@ public abstract class GameActivity extends GameActivityBase
     {
     	if(mGoogleSignInClient != null)
     	{
-    		mGoogleSignInClient.silentSignIn().addOnCompleteListener(this,
-    		        new OnCompleteListener<GoogleSignInAccount>() {
-    		          @Override
-    		          public void onComplete(Task<GoogleSignInAccount> task) {
-    		            if (task.isSuccessful()) {
-    		              // The signed in account is stored in the task's result.
-    		              GoogleSignInAccount signedInAccount = task.getResult();
-    		              onConnected(signedInAccount);
-    		            } else {
-    		              // Player will need to sign-in explicitly using via UI.
-    		              onDisconnected();
-    		            }
-    		          }
-    		        });
+    		mGoogleSignInClient.silentSignIn().addOnCompleteListener(this, new SignInResultListener(this));
     	}
     }
 	
@@ -387,14 +372,7 @@ public abstract class GameActivity extends GameActivityBase
       if (!isSignedIn())
     	  return;
 
-      mGoogleSignInClient.signOut().addOnCompleteListener(this,
-          new OnCompleteListener<Void>() {
-            @Override
-            public void onComplete(Task<Void> task) {
-              // at this point, the user is signed out.
-              onDisconnected();
-            }
-          });
+      mGoogleSignInClient.signOut().addOnCompleteListener(this, new SignOutListener(this));
     }
 
     /** Called when we get disconnected from google services */
@@ -466,20 +444,7 @@ public abstract class GameActivity extends GameActivityBase
     	// Show leaderboard
     	if (mLeaderboardsClient != null && isInternetAvailable() && isSignedIn())
     	{
-    		runOnUiThread(new Runnable()
-    		{
-    		@Override
-    		public void run()
-    		{
-    		mLeaderboardsClient.getLeaderboardIntent(tagID)
-    		.addOnSuccessListener(new OnSuccessListener<Intent>() {
-    		@Override
-    		public void onSuccess(Intent intent) {
-    		startActivityForResult(intent, RC_UNUSED);
-    		}
-    		});
-    		}
-    		});
+    		runOnUiThread(new ShowLeaderboardTask(this, tagID));
     	}
     }
     
@@ -489,20 +454,7 @@ public abstract class GameActivity extends GameActivityBase
     	// Show all leaderboards
     	if (mLeaderboardsClient != null && isInternetAvailable() && isSignedIn())
     	{
-	    	runOnUiThread(new Runnable()
-	    	{
-	    	@Override
-	    	public void run()
-	    	{
-	    	mLeaderboardsClient.getAllLeaderboardsIntent()
-			.addOnSuccessListener(new OnSuccessListener<Intent>() {
-			@Override
-			public void onSuccess(Intent intent) {
-			startActivityForResult(intent, RC_UNUSED);
-			}
-			});
-	    	}
-	    	});
+	    	runOnUiThread(new ShowAllLeaderboardsTask(this));
     	}
     }
     
@@ -511,20 +463,7 @@ public abstract class GameActivity extends GameActivityBase
     	// Show all achievements
     	if (mAchievementsClient != null && isInternetAvailable() && isSignedIn())
     	{
-	    	runOnUiThread(new Runnable()
-	    	{
-	    	@Override
-	    	public void run()
-	    	{
-	    	mAchievementsClient.getAchievementsIntent()
-			.addOnSuccessListener(new OnSuccessListener<Intent>() {
-			@Override
-			public void onSuccess(Intent intent) {
-			startActivityForResult(intent, RC_UNUSED);
-			}
-			});
-	    	}
-	    	});
+	    	runOnUiThread(new AchievementsRunnable(this));
     	}
     }
     
@@ -1204,14 +1143,7 @@ public abstract class GameActivity extends GameActivityBase
     		editor.putBoolean(signin_required_key, false);
     		editor.commit();
     	}
-    	runOnGlSurface(new Runnable()
-    	{
-    	@Override
-    	public void run()
-    	{
-    	nativeOnSignInFailed();
-    	}
-    	});
+    	runOnGlSurface(new SignInFailedTask(this));
     	
     }
     
@@ -1223,14 +1155,7 @@ public abstract class GameActivity extends GameActivityBase
     		editor.putBoolean(signin_required_key, true);
     		editor.commit();
     	}
-    	runOnGlSurface(new Runnable()
-    	{
-    	@Override
-    	public void run()
-    	{
-    	nativeOnSignInSucceeded();
-    	}
-    	});
+    	runOnGlSurface(new SignInSucceededTask(this));
     }
     
     public void showInputDialog(final String message, final String yes, final String no)
