@@ -1099,13 +1099,7 @@ public abstract class GameActivity extends GameActivityBase
 		.setMessage(messageId)
 		.setCancelable(false)
 		.setPositiveButton(android.R.string.ok, null)
-		.setNegativeButton(R_APP_LEARN_MORE, new Dialog.OnClickListener() 
-		{
-			public void onClick(DialogInterface dialog, int id) 
-    		{
-    			startActivity(new Intent(Intent.ACTION_VIEW, uri));
-    		}
-		});
+		.setNegativeButton(R_APP_LEARN_MORE, new OpenHelpUriClickListener(this, uri));
 		return builder.create();
     }
 

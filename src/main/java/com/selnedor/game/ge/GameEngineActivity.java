@@ -131,9 +131,9 @@ public abstract class GameEngineActivity extends GameActivity {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     final Bundle valueJson = intent.getExtras();
-                    // Expects extras carrying token and allow_backup_restore; a missing boolean
-                    // reads as false.
-                    String token = valueJson.getString("token");
+                    // Expects extras carrying fcm_registration_token and allow_backup_restore; a
+                    // missing boolean reads as false.
+                    String token = valueJson.getString("fcm_registration_token");
                     boolean allow_backup_restore = valueJson.getBoolean("allow_backup_restore");
                     nativeOnTokenRefresh(allow_backup_restore, token);
                 }
