@@ -124,8 +124,11 @@ public class LaunchTest {
     @Test
     public void soundsAndMusicPlayThroughTheAudioPool() throws Exception {
         BubblesGameActivity game = launch().get();
-        game.musicPlay("game_data/bubbles/music/theme.wav", 1f, true);
-        Thread.sleep(300);
+        // The music folder loads on the audio thread; a play asked before that is dropped.
+        for (int i = 0; i < 50 && !game.isMusicPlaying(); i++) {
+            game.musicPlay("game_data/bubbles/music/theme.wav", 1f, true);
+            Thread.sleep(100);
+        }
         assertTrue(game.isMusicPlaying());
     }
 
