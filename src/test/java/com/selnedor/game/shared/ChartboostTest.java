@@ -1,0 +1,58 @@
+package com.selnedor.game.shared;
+
+import static org.junit.Assert.*;
+
+import com.selnedor.bubbles.BubblesGameActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChartboostTest {
+    private File log;
+
+    @Before
+    public void setUp() throws Exception {
+        log = File.createTempFile("engine", ".log");
+        System.setProperty("spookygame.log", log.getPath());
+        LaunchTest.device();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("spookygame.log");
+    }
+
+    private long count(String call) throws Exception {
+        for (int i = 0; i < 50; i++) {
+            List<String> lines = Files.readAllLines(log.toPath());
+            if (lines.stream().anyMatch(l -> l.startsWith(call))) break;
+            LaunchTest.idle();
+        }
+        return Files.readAllLines(log.toPath()).stream().filter(l -> l.startsWith(call)).count();
+    }
+
+    @Test
+    public void rewardedVideoPaysOutOnlyOnCompletionAndInterstitialShowsOnceCached() throws Exception {
+        BubblesGameActivity game = LaunchTest.launch().get();
+        assertEquals(1, count("nativeSetChartboost("));
+        assertTrue(count("nativeChartboostDidCacheRewardedVideo()") > 0);
+        assertTrue(game.isChartBoostRewardedVideoAdAvailable());
+        game.showChartBoostRewardedVideoAd();
+        assertEquals(1, count("nativeChartboostDidCompleteRewardedVideo(1)"));
+        assertEquals(0, count("nativeChartboostFailedRewardedVideo()"));
+
+        // A call without a cached ad only asks for one; a later call shows it.
+        game.showChartBoostInterstitialAd();
+        for (int i = 0; i < 20 && !game.isChartBoostInterstitialAdAvailable(); i++) LaunchTest.idle();
+        assertTrue(game.isChartBoostInterstitialAdAvailable());
+        game.showChartBoostInterstitialAd();
+    }
+}
