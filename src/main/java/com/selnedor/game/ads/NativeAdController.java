@@ -157,7 +157,7 @@ class NativeAdController implements AdMobSDKSupport.NativeAdListener {
 			@Override
 			protected Void doInBackground(Void... voidArgs) {
 				try {
-					String nonPersonalizedFlag = (support.gameActivity.isAdPersonalizationEnabled()) ? "1" : "0";
+					String nonPersonalizedFlag = (support.gameActivity.isAdPersonalizationEnabled()) ? "0" : "1";
 
 					Bundle extras = new Bundle();
 					extras.putString("npa", nonPersonalizedFlag);
