@@ -24,7 +24,15 @@ import com.selnedor.game.ChoreographerThread;
 import com.selnedor.game.GameApp;
 import com.selnedor.game.GameDataManager;
 import com.selnedor.game.IFilesExtractionObserver;
+import com.selnedor.game.util.DownloadFileManager;
+import com.selnedor.game.util.Emailer;
+import com.selnedor.game.util.FileDownloadManagerBase;
+import com.selnedor.game.util.FontRenderer;
+import com.selnedor.game.util.ImagePicker;
+import com.selnedor.game.util.ShareSupport;
 import com.selnedor.game.util.StorageHelper;
+import com.selnedor.game.util.TinyFileDownloadManager;
+import com.selnedor.game.util.UncaughtExceptionHelper;
 
 import java.util.Hashtable;
 
@@ -56,6 +64,11 @@ public abstract class GameActivityBaseCore extends Activity implements GLSurface
 	public WebView m_webView = null;
 	WaitNotify m_can_start_heavy_init = null;
 	StorageHelper m_storage_helper = null;
+	ShareSupport m_share_support = null;
+	Emailer m_emailer = null;
+	ImagePicker m_image_picker = null;
+	FileDownloadManagerBase m_download_manager = null;
+	FontRenderer m_font_renderer = null;
 	boolean m_isScreenOn = true;
 	volatile boolean m_is_back_processed = false;
 	Runnable m_show_fullscreen_interstitial_runnable = null;
@@ -82,6 +95,13 @@ public abstract class GameActivityBaseCore extends Activity implements GLSurface
 
 		m_can_start_heavy_init = new WaitNotify(this);
 		m_storage_helper = new StorageHelper(this, NECESSARY_SPACE);
+		UncaughtExceptionHelper.register(this);
+		m_share_support = new ShareSupport(this);
+		m_emailer = new Emailer(this);
+		m_image_picker = new ImagePicker(this);
+		// The system download manager needs a directory apart from the writable path (external storage).
+		m_download_manager = getGameExternalStorageDataPath() != null ? new DownloadFileManager(this) : new TinyFileDownloadManager(this);
+		m_font_renderer = new FontRenderer();
 		m_show_fullscreen_interstitial_runnable = new FullscreenInterstitialRunnable(this);
 		m_audio.start();
 
@@ -142,6 +162,7 @@ public abstract class GameActivityBaseCore extends Activity implements GLSurface
 		Sensor accelerometer = sm.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 		if (accelerometer != null) sm.registerListener((android.hardware.SensorEventListener) this, accelerometer, SensorManager.SENSOR_DELAY_GAME);
 		runOnGlSurface(new ResumeRunnable(this));
+		m_download_manager.onResume();
 		if (!isSplashScreenVisible()) pauseBackgroundMusic(false);
 	}
 
@@ -151,6 +172,7 @@ public abstract class GameActivityBaseCore extends Activity implements GLSurface
 		((SensorManager) getSystemService(SENSOR_SERVICE)).unregisterListener((android.hardware.SensorEventListener) this);
 		pauseBackgroundMusic(true);
 		runOnGlSurface(new PauseRunnable(this));
+		m_download_manager.onPause();
 		if (m_choreographer != null) m_choreographer.pauseRendering();
 		// A showing rewarded ad keeps the game drawing behind it.
 		if (inner_allow_rendering_on_pause()) runOnUiThread(new EnableRenderRunnable(this));
@@ -170,6 +192,12 @@ public abstract class GameActivityBaseCore extends Activity implements GLSurface
 		runOnGlSurface(new GameActivityDestroyRunnable(this));
 		m_audio.reset();
 		super.onDestroy();
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (!m_share_support.onActivityResult(requestCode, resultCode, data) && !m_image_picker.onActivityResult(requestCode, resultCode, data))
+			super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
@@ -418,6 +446,29 @@ public abstract class GameActivityBaseCore extends Activity implements GLSurface
 
 	public void postJSONRequest(String url, String data) {
 		runOnUiThread(new JsonPostRunnable(this, url, data));
+	}
+
+	// Share, e-mail and the image picker start activities, so they run on the UI thread.
+	public void share(String[] recipients, String subject, String msg, String[] attachments) {
+		runOnUiThread(() -> m_share_support.share(recipients, subject, msg, attachments));
+	}
+
+	public void sendEmail(String[] recipients, String subject, String msg, String[] attachments) {
+		runOnUiThread(() -> m_emailer.send(recipients, subject, msg, attachments));
+	}
+
+	public void pickImageAndSaveToFile(String target_file_path) {
+		runOnUiThread(() -> m_image_picker.pickImageAndSaveToFile(target_file_path));
+	}
+
+	// Answers the download id at once; the result reaches the engine on exec_thread.
+	public long enqueueDownload(String url, String dest_path, ExecThreadType exec_thread) {
+		return m_download_manager.enqueueDownload(url, dest_path, exec_thread);
+	}
+
+	// Text is rendered for the engine on its own thread.
+	public FontRenderer getFontRenderer() {
+		return m_font_renderer;
 	}
 
 	public void purchaseStateChanged(String item_id, int state) {

@@ -9,7 +9,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Holds the replacement directory and the id-to-thread map that download managers share.
  */
-abstract class FileDownloadManagerBase {
+public abstract class FileDownloadManagerBase {
     protected final GameActivityBaseCore m_activity;
     protected String m_replacement_path;
     protected ConcurrentHashMap<Long, ExecThreadType> m_request_args_map;

@@ -30,8 +30,9 @@ public class UncaughtExceptionHelper {
         
         gameActivity = mainActivity;
         
-        defaultUncaughtExceptionHandler = Thread
-                .getDefaultUncaughtExceptionHandler();
+        // A second activity keeps the first prior handler: passing on to itself would never end.
+        if (Thread.getDefaultUncaughtExceptionHandler() != myUncaughtExceptionHandler)
+            defaultUncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(myUncaughtExceptionHandler);
     }
 

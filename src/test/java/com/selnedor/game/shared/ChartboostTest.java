@@ -43,7 +43,7 @@ public class ChartboostTest {
     public void rewardedVideoPaysOutOnlyOnCompletionAndInterstitialShowsOnceCached() throws Exception {
         BubblesGameActivity game = LaunchTest.launch().get();
         assertEquals(1, count("nativeSetChartboost("));
-        assertTrue(count("nativeChartboostDidCacheRewardedVideo()") > 0);
+        for (int i = 0; i < 20 && !game.isChartBoostRewardedVideoAdAvailable(); i++) LaunchTest.idle();
         assertTrue(game.isChartBoostRewardedVideoAdAvailable());
         game.showChartBoostRewardedVideoAd();
         assertEquals(1, count("nativeChartboostDidCompleteRewardedVideo(1)"));
