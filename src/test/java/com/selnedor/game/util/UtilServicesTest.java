@@ -168,4 +168,24 @@ public class UtilServicesTest {
         assertEquals(List.of(crash), passed);
         Thread.setDefaultUncaughtExceptionHandler(null);
     }
+
+    @Test
+    public void systemDownloadManagerMovesTheFileInAndReportsIt() throws Exception {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        BubblesGameActivity game = start();
+        String dest = game.getWritablePath() + "/dl/level.txt";
+        long id = game.enqueueDownload("http://127.0.0.1:1/level.txt", dest, com.selnedor.game.shared.GameActivityBaseCore.ExecThreadType.ETT_DEFAULT);
+        // The system's download service: it fetches to the request's destination and says so.
+        android.app.DownloadManager dm = (android.app.DownloadManager) game.getSystemService(android.content.Context.DOWNLOAD_SERVICE);
+        android.app.DownloadManager.Request request = shadowOf(dm).getRequest(id);
+        assertNotNull(request);
+        File fetched = new File(java.net.URI.create(shadowOf(request).getDestination().toString()));
+        Files.write(fetched.toPath(), "level".getBytes());
+        shadowOf(request).setStatus(android.app.DownloadManager.STATUS_SUCCESSFUL);
+        game.sendBroadcast(new android.content.Intent(android.app.DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(android.app.DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        engineGot("nativeOnOneDownloadSucceeded(" + id);
+        assertEquals("level", new String(Files.readAllBytes(new File(dest).toPath())));
+    }
 }
