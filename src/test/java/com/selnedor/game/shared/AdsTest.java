@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class ChartboostTest {
+public class AdsTest {
     private File log;
 
     @Before
@@ -54,5 +54,21 @@ public class ChartboostTest {
         for (int i = 0; i < 20 && !game.isChartBoostInterstitialAdAvailable(); i++) LaunchTest.idle();
         assertTrue(game.isChartBoostInterstitialAdAvailable());
         game.showChartBoostInterstitialAd();
+    }
+
+    @Test
+    public void facebookRewardedVideoPaysOutAfterItCloses() throws Exception {
+        BubblesGameActivity game = LaunchTest.launch().get();
+        game.initAds(false);
+        java.lang.reflect.Field f = com.selnedor.game.GameActivity.class.getDeclaredField("m_FacebookAd");
+        f.setAccessible(true);
+        com.selnedor.game.ads.FacebookAdSDKSupport facebook = (com.selnedor.game.ads.FacebookAdSDKSupport) f.get(game);
+        facebook.requestRewardedVideoAd();
+        assertTrue(count("nativeDidCacheRewardedVideo()") > 0);
+        assertTrue(facebook.isRewardedVideoAdAvailable());
+        facebook.showRewardedVideoAd();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals(1, count("nativeDidCompleteRewardedVideo()"));
+        assertEquals(0, count("nativeFailedRewardedVideo()"));
     }
 }
