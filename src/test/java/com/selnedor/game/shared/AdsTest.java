@@ -71,4 +71,20 @@ public class AdsTest {
         assertEquals(1, count("nativeDidCompleteRewardedVideo()"));
         assertEquals(0, count("nativeFailedRewardedVideo()"));
     }
+
+    @Test
+    public void myTargetRewardedVideoPaysOutAfterItCloses() throws Exception {
+        BubblesGameActivity game = LaunchTest.launch().get();
+        game.initAds(false);
+        java.lang.reflect.Field f = com.selnedor.game.GameActivity.class.getDeclaredField("m_MyTargetSDK");
+        f.setAccessible(true);
+        com.selnedor.game.ads.MyTargetSDKSupport mytarget = (com.selnedor.game.ads.MyTargetSDKSupport) f.get(game);
+        mytarget.requestRewardedVideoAd();
+        for (int i = 0; i < 20 && !mytarget.isRewardedVideoAdAvailable(); i++) LaunchTest.idle();
+        assertTrue(mytarget.isRewardedVideoAdAvailable());
+        mytarget.showRewardedVideoAd();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals(1, count("nativeDidCompleteRewardedVideo()"));
+        assertEquals(0, count("nativeFailedRewardedVideo()"));
+    }
 }
