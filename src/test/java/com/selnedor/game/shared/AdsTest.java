@@ -87,4 +87,18 @@ public class AdsTest {
         assertEquals(1, count("nativeDidCompleteRewardedVideo()"));
         assertEquals(0, count("nativeFailedRewardedVideo()"));
     }
+
+    @Test
+    public void admobBannerIsAddedAndRemovedWhenHidden() throws Exception {
+        BubblesGameActivity game = LaunchTest.launch().get();
+        game.setBannerVisible(true);
+        LaunchTest.idle();
+        com.google.android.gms.ads.AdView banner = ((GameActivityBase) game).m_adView;
+        assertEquals(android.view.View.VISIBLE, banner.getVisibility());
+        assertNotNull(banner.getParent());
+        game.setBannerVisible(false);
+        LaunchTest.idle();
+        assertEquals(android.view.View.GONE, banner.getVisibility());
+        assertNull(((GameActivityBase) game).m_adView);
+    }
 }
