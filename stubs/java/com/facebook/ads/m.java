@@ -1,11 +1,7 @@
 // Stand-in for Facebook Audience Network's InterstitialAdListener (obfuscated name m).
 package com.facebook.ads;
 
-public interface m {
+public interface m extends AdListener {
     void onInterstitialDisplayed(Ad ad);
     void onInterstitialDismissed(Ad ad);
-    void onError(Ad ad, AdError error);
-    void onAdLoaded(Ad ad);
-    void onAdClicked(Ad ad);
-    void onLoggingImpression(Ad ad);
 }
