@@ -153,7 +153,7 @@ class NativeAdController implements AdMobSDKSupport.NativeAdListener {
 
 		// The request is built and loadAd is called on a background thread. Errors there are
 		// swallowed.
-		AsyncTask task = new AsyncTask<Void, Void, Void>() {
+		AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
 			@Override
 			protected Void doInBackground(Void... voidArgs) {
 				try {

@@ -2,7 +2,16 @@ package com.selnedor.game.shared;
 
 import static org.junit.Assert.*;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
 import com.selnedor.bubbles.BubblesGameActivity;
+import com.selnedor.game.ads.AdMobSDKSupport;
+import com.selnedor.game.ads.FacebookAdSDKSupport;
+import com.selnedor.game.ads.MyTargetSDKSupport;
+import com.selnedor.game.ads.NativeAdInfo;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -13,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
@@ -100,5 +110,84 @@ public class AdsTest {
         LaunchTest.idle();
         assertEquals(android.view.View.GONE, banner.getVisibility());
         assertNull(((GameActivityBase) game).m_adView);
+    }
+
+    private static Object field(BubblesGameActivity game, String name) throws Exception {
+        java.lang.reflect.Field f = com.selnedor.game.GameActivity.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(game);
+    }
+
+    @Test
+    public void admobNativeAdIsPlacedShownClickedAndRemoved() throws Exception {
+        BubblesGameActivity game = LaunchTest.launch().get();
+        game.initAds(false);
+        AdMobSDKSupport admob = (AdMobSDKSupport) field(game, "m_AdMob");
+        for (int i = 0; i < 20 && !admob.isNativeAdAvailable("ADMOB_NATIVE_BANNER_AD_MENU"); i++) LaunchTest.idle();
+        NativeAdInfo info = admob.getNativeAdInfo("ADMOB_NATIVE_BANNER_AD_MENU");
+        assertEquals("Placeholder ad", info.title);
+        assertEquals(1, info.images.size());
+        assertNotNull(info.icon);
+        // Each read starts the next load, which replaces the info: the engine keeps the bridge.
+        com.selnedor.game.ads.NativeAdViewBridgeInterface bridge = info.ad_view_bridge;
+        View view = bridge.getView();
+        game.updateViewFrameRect(bridge, 10, 20, 300, 100);
+        game.setViewVisibility(bridge, View.VISIBLE);
+        LaunchTest.idle();
+        FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) view.getLayoutParams();
+        android.graphics.PointF aspect = game.screenResolutionChangeAspect();
+        assertEquals((int) (10 / aspect.x), lp.leftMargin);
+        assertEquals((int) (100 / aspect.y), lp.height);
+        assertEquals(View.VISIBLE, view.getVisibility());
+        view.performClick();
+        assertTrue(ShadowLog.getLogsForTag("Analytics").stream().anyMatch(l -> l.msg.startsWith("Native Ad: Clicked content=Install")));
+        game.destroyView(bridge);
+        LaunchTest.idle();
+        assertNull(view.getParent());
+        assertNull(admob.getNativeAdInfo("ADMOB_NATIVE_CUSTOM_AD"));
+    }
+
+    @Test
+    public void myTargetNativeAdLoadsAndItsClickReachesTheEngine() throws Exception {
+        BubblesGameActivity game = LaunchTest.launch().get();
+        game.initAds(false);
+        MyTargetSDKSupport mytarget = (MyTargetSDKSupport) field(game, "m_MyTargetSDK");
+        assertEquals(1, count("jniOnAdLoaded(1)"));
+        assertTrue(mytarget.isNativeAdAvailable("MYTARGET_NATIVE_BANNER_AD_MENU"));
+        NativeAdInfo info = mytarget.getNativeAdInfo("MYTARGET_NATIVE_BANNER_AD_MENU");
+        assertEquals("Placeholder ad 1", info.title);
+        assertEquals("Games, Arcade", info.subtitle);
+        info.ad_view_bridge.getView().performClick();
+        assertEquals(1, count("jniOnAdClicked(1)"));
+        // The rewarded zone is no native zone, and an unset zone gives nothing.
+        assertFalse(mytarget.isNativeAdAvailable("MYTARGET_REWARDED_VIDEO_AD"));
+        assertNull(mytarget.getNativeAdInfo("MYTARGET_NATIVE_CUSTOM_AD"));
+    }
+
+    @Test
+    public void failedNativeLoadsTakeTheErrorPath() throws Exception {
+        BubblesGameActivity game = LaunchTest.launch().get();
+        java.util.Hashtable unfilled = new java.util.Hashtable();
+        unfilled.put("ADMOB_NATIVE_CUSTOM_AD", "unfilled");
+        AdMobSDKSupport admob = new AdMobSDKSupport(game, null, null, null, null, unfilled);
+        assertEquals(1, count("nativeSetNativeAdLoadingFinished(10)"));
+        assertFalse(admob.isNativeAdAvailable("ADMOB_NATIVE_CUSTOM_AD"));
+        MyTargetSDKSupport mytarget = new MyTargetSDKSupport(game, 0, -1, 0, 0, 0);
+        assertEquals(1, count("jniOnAdError(-1)"));
+        assertFalse(mytarget.isNativeAdAvailable("MYTARGET_NATIVE_BANNER_AD_GAMEPLAY"));
+    }
+
+    @Test
+    public void facebookInterstitialShowsClosesAndIsRequestedAgain() throws Exception {
+        BubblesGameActivity game = LaunchTest.launch().get();
+        game.initAds(false);
+        FacebookAdSDKSupport facebook = (FacebookAdSDKSupport) field(game, "m_FacebookAd");
+        for (int i = 0; i < 20 && !facebook.isInterstitialAdAvailable(); i++) LaunchTest.idle();
+        assertTrue(facebook.isInterstitialAdAvailable());
+        facebook.showInterstitialAd();
+        shadowOf(android.os.Looper.getMainLooper()).runOneTask();
+        assertFalse(facebook.isInterstitialAdAvailable());
+        LaunchTest.idle();
+        assertTrue(facebook.isInterstitialAdAvailable());
     }
 }

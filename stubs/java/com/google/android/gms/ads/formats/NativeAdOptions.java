@@ -1,5 +1,5 @@
 // Stand-in for AdMob's NativeAdOptions: how native ads are to be delivered. The stand-in loader
-// delivers none, so the options are not kept.
+// delivers one placeholder whatever they ask, so the options are not kept.
 package com.google.android.gms.ads.formats;
 
 public final class NativeAdOptions {

@@ -1,5 +1,8 @@
-// Stand-in for AdMob's UnifiedNativeAd: the texts, images and video of a loaded native ad.
+// Stand-in for AdMob's UnifiedNativeAd: the texts, images and video of a loaded native ad, and its
+// clicks.
 package com.google.android.gms.ads.formats;
+
+import android.os.Bundle;
 
 import com.google.android.gms.ads.VideoController;
 
@@ -16,4 +19,7 @@ public abstract class UnifiedNativeAd {
     public abstract NativeAd.Image getIcon();
     public abstract List<NativeAd.Image> getImages();
     public abstract VideoController getVideoController();
+
+    // A click on the ad's view, as the view that holds the ad reports it.
+    public void performClick(Bundle clickData) {}
 }

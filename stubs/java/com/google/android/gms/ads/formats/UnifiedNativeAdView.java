@@ -1,8 +1,10 @@
 // Stand-in for AdMob's UnifiedNativeAdView: the view a native ad is registered with, holding its
-// MediaView.
+// MediaView, and what a click on it reaches.
 package com.google.android.gms.ads.formats;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.view.View;
 import android.widget.FrameLayout;
 
 public class UnifiedNativeAdView extends FrameLayout {
@@ -21,8 +23,15 @@ public class UnifiedNativeAdView extends FrameLayout {
         return mediaView;
     }
 
+    // The ad is shown as a plain green placeholder; a click on it goes to the ad.
     public void setNativeAd(UnifiedNativeAd ad) {
         nativeAd = ad;
+        setBackgroundColor(Color.GREEN);
+        setOnClickListener(new OnClickListener() {
+            public void onClick(View v) {
+                if (nativeAd != null) nativeAd.performClick(null);
+            }
+        });
     }
 
     public void destroy() {
