@@ -8,12 +8,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
-import android.os.Looper;
 
 import com.google.android.gms.games.AchievementsClient;
 import com.google.android.gms.games.LeaderboardsClient;
 import com.selnedor.bubbleexplode.R;
 import com.selnedor.bubbles.BubblesGameActivity;
+import com.selnedor.game.shared.EngineLog;
 import com.selnedor.game.shared.GameActivityBaseCore;
 import com.selnedor.game.shared.LaunchTest;
 
@@ -24,8 +24,7 @@ import java.nio.file.StandardOpenOption;
 import java.util.Collections;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,43 +38,19 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @Config(sdk = 35)
 public class SignInTest {
     static final String CLASSIC = "com.selnedor.bubbleexplode.original_game_mode.0.leaderboard";
-    private File log;
+    @Rule
+    public final EngineLog log = new EngineLog();
 
-    @Before
-    public void setUp() throws Exception {
-        log = File.createTempFile("engine", ".log");
-        System.setProperty("spookygame.log", log.getPath());
-        LaunchTest.device();
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("spookygame.log");
-        System.clearProperty("spookygame.settings");
-    }
-
-    private static void idle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
-        }
-    }
-
-    /** How often the engine heard the call so far (events reach it on the GL thread). */
-    private long heard(String call) throws Exception {
-        idle();
-        return Files.readAllLines(log.toPath()).stream().filter(call::equals).count();
-    }
 
     private static GameActivity start() throws InterruptedException {
         GameActivity a = Robolectric.buildActivity(BubblesGameActivity.class).setup().get();
-        idle();
+        LaunchTest.idle();
         return a;
     }
 
     /** The screen the game started last with the Games request code, or null. */
     private static Intent shown(GameActivity a) throws InterruptedException {
-        idle();
+        LaunchTest.idle();
         ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
         if (r != null) assertEquals(GameActivity.RC_UNUSED, r.requestCode);
         return r == null ? null : r.intent;
@@ -89,7 +64,7 @@ public class SignInTest {
         shadowOf(a).receiveResult(r.intent, account == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK,
                 account == null ? null : new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, account)
                         .putExtra(AccountManager.KEY_ACCOUNT_TYPE, "com.google"));
-        idle();
+        LaunchTest.idle();
     }
 
     /** The engine's game mode and result for the next questions. */
@@ -103,22 +78,22 @@ public class SignInTest {
     @Test
     public void silentSignInAtResumeFailsWithoutAccountAndSucceedsWithOne() throws Exception {
         GameActivity a = start();
-        assertEquals(1, heard("nativeOnSignInFailed()"));
+        assertEquals(1, log.count("nativeOnSignInFailed()"));
         assertNull(a.mLeaderboardsClient);
 
         signIn(a, "player@example.com");
         GameActivity later = start();  // a later start of the game in the same process
         assertNotNull(later.mAchievementsClient);
         assertNotNull(later.mLeaderboardsClient);
-        assertEquals(2, heard("nativeOnSignInSucceeded()"));
-        assertEquals(1, heard("nativeOnSignInFailed()"));
+        assertEquals(2, log.count("nativeOnSignInSucceeded()"));
+        assertEquals(1, log.count("nativeOnSignInFailed()"));
     }
 
     @Test
     public void userSignInCancelledFailsThenSucceeds() throws Exception {
         GameActivity a = start();
         signIn(a, null);
-        assertEquals(2, heard("nativeOnSignInFailed()"));
+        assertEquals(2, log.count("nativeOnSignInFailed()"));
         assertFalse(a.isSignedIn());
         assertNull(a.mAchievementsClient);
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
@@ -128,23 +103,23 @@ public class SignInTest {
         assertNotNull(a.mAchievementsClient);
         assertNotNull(a.mLeaderboardsClient);
         assertTrue(a.isGoogleSignInRequired());
-        assertEquals(1, heard("nativeOnSignInSucceeded()"));
+        assertEquals(1, log.count("nativeOnSignInSucceeded()"));
     }
 
     @Test
     public void signOutClearsClientsOnlyWhenSignedIn() throws Exception {
         GameActivity a = start();
         a.signOut();
-        assertEquals(1, heard("nativeOnSignInFailed()"));
+        assertEquals(1, log.count("nativeOnSignInFailed()"));
 
         signIn(a, "player@example.com");
         a.signOut();
-        idle();
+        LaunchTest.idle();
         assertFalse(a.isSignedIn());
         assertNull(a.mAchievementsClient);
         assertNull(a.mLeaderboardsClient);
         assertFalse(a.isGoogleSignInRequired());
-        assertEquals(2, heard("nativeOnSignInFailed()"));
+        assertEquals(2, log.count("nativeOnSignInFailed()"));
     }
 
     @Test

@@ -13,12 +13,7 @@ import com.selnedor.game.ads.FacebookAdSDKSupport;
 import com.selnedor.game.ads.MyTargetSDKSupport;
 import com.selnedor.game.ads.NativeAdInfo;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.util.List;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,38 +21,19 @@ import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
-    private File log;
+    @Rule
+    public final EngineLog log = new EngineLog();
 
-    @Before
-    public void setUp() throws Exception {
-        log = File.createTempFile("engine", ".log");
-        System.setProperty("spookygame.log", log.getPath());
-        LaunchTest.device();
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("spookygame.log");
-    }
-
-    private long count(String call) throws Exception {
-        for (int i = 0; i < 50; i++) {
-            List<String> lines = Files.readAllLines(log.toPath());
-            if (lines.stream().anyMatch(l -> l.startsWith(call))) break;
-            LaunchTest.idle();
-        }
-        return Files.readAllLines(log.toPath()).stream().filter(l -> l.startsWith(call)).count();
-    }
 
     @Test
     public void rewardedVideoPaysOutOnlyOnCompletionAndInterstitialShowsOnceCached() throws Exception {
         BubblesGameActivity game = LaunchTest.launch().get();
-        assertEquals(1, count("nativeSetChartboost("));
+        assertEquals(1, log.got("nativeSetChartboost("));
         for (int i = 0; i < 20 && !game.isChartBoostRewardedVideoAdAvailable(); i++) LaunchTest.idle();
         assertTrue(game.isChartBoostRewardedVideoAdAvailable());
         game.showChartBoostRewardedVideoAd();
-        assertEquals(1, count("nativeChartboostDidCompleteRewardedVideo(1)"));
-        assertEquals(0, count("nativeChartboostFailedRewardedVideo()"));
+        assertEquals(1, log.got("nativeChartboostDidCompleteRewardedVideo(1)"));
+        assertEquals(0, log.count("nativeChartboostFailedRewardedVideo()"));
 
         // A call without a cached ad only asks for one; a later call shows it.
         game.showChartBoostInterstitialAd();
@@ -74,12 +50,12 @@ public class AdsTest {
         f.setAccessible(true);
         com.selnedor.game.ads.FacebookAdSDKSupport facebook = (com.selnedor.game.ads.FacebookAdSDKSupport) f.get(game);
         facebook.requestRewardedVideoAd();
-        assertTrue(count("nativeDidCacheRewardedVideo()") > 0);
+        assertTrue(log.got("nativeDidCacheRewardedVideo()") > 0);
         assertTrue(facebook.isRewardedVideoAdAvailable());
         facebook.showRewardedVideoAd();
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-        assertEquals(1, count("nativeDidCompleteRewardedVideo()"));
-        assertEquals(0, count("nativeFailedRewardedVideo()"));
+        assertEquals(1, log.got("nativeDidCompleteRewardedVideo()"));
+        assertEquals(0, log.count("nativeFailedRewardedVideo()"));
     }
 
     @Test
@@ -94,8 +70,8 @@ public class AdsTest {
         assertTrue(mytarget.isRewardedVideoAdAvailable());
         mytarget.showRewardedVideoAd();
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-        assertEquals(1, count("nativeDidCompleteRewardedVideo()"));
-        assertEquals(0, count("nativeFailedRewardedVideo()"));
+        assertEquals(1, log.got("nativeDidCompleteRewardedVideo()"));
+        assertEquals(0, log.count("nativeFailedRewardedVideo()"));
     }
 
     @Test
@@ -152,13 +128,13 @@ public class AdsTest {
         BubblesGameActivity game = LaunchTest.launch().get();
         game.initAds(false);
         MyTargetSDKSupport mytarget = (MyTargetSDKSupport) field(game, "m_MyTargetSDK");
-        assertEquals(1, count("jniOnAdLoaded(1)"));
+        assertEquals(1, log.got("jniOnAdLoaded(1)"));
         assertTrue(mytarget.isNativeAdAvailable("MYTARGET_NATIVE_BANNER_AD_MENU"));
         NativeAdInfo info = mytarget.getNativeAdInfo("MYTARGET_NATIVE_BANNER_AD_MENU");
         assertEquals("Placeholder ad 1", info.title);
         assertEquals("Games, Arcade", info.subtitle);
         info.ad_view_bridge.getView().performClick();
-        assertEquals(1, count("jniOnAdClicked(1)"));
+        assertEquals(1, log.got("jniOnAdClicked(1)"));
         // The rewarded zone is no native zone, and an unset zone gives nothing.
         assertFalse(mytarget.isNativeAdAvailable("MYTARGET_REWARDED_VIDEO_AD"));
         assertNull(mytarget.getNativeAdInfo("MYTARGET_NATIVE_CUSTOM_AD"));
@@ -170,10 +146,10 @@ public class AdsTest {
         java.util.Hashtable unfilled = new java.util.Hashtable();
         unfilled.put("ADMOB_NATIVE_CUSTOM_AD", "unfilled");
         AdMobSDKSupport admob = new AdMobSDKSupport(game, null, null, null, null, unfilled);
-        assertEquals(1, count("nativeSetNativeAdLoadingFinished(10)"));
+        assertEquals(1, log.got("nativeSetNativeAdLoadingFinished(10)"));
         assertFalse(admob.isNativeAdAvailable("ADMOB_NATIVE_CUSTOM_AD"));
         MyTargetSDKSupport mytarget = new MyTargetSDKSupport(game, 0, -1, 0, 0, 0);
-        assertEquals(1, count("jniOnAdError(-1)"));
+        assertEquals(1, log.got("jniOnAdError(-1)"));
         assertFalse(mytarget.isNativeAdAvailable("MYTARGET_NATIVE_BANNER_AD_GAMEPLAY"));
     }
 

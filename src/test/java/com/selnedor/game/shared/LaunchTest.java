@@ -16,8 +16,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,14 +28,8 @@ import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
-    private File log;
-
-    @Before
-    public void setUp() throws Exception {
-        log = File.createTempFile("engine", ".log");
-        System.setProperty("spookygame.log", log.getPath());
-        device();
-    }
+    @Rule
+    public final EngineLog log = new EngineLog();
 
     /** What the host device gives, as the start sets it up: vsync on the clock, media, Play services. */
     public static void device() {
@@ -53,17 +46,7 @@ public class LaunchTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(gms);
     }
 
-    @After
-    public void tearDown() {
-        System.clearProperty("spookygame.log");
-    }
-
-    List<String> engine() throws Exception {
-        Thread.sleep(200);
-        return Files.readAllLines(log.toPath());
-    }
-
-    static void idle() throws InterruptedException {
+    public static void idle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
@@ -100,7 +83,8 @@ public class LaunchTest {
         game.onBackPressed();
         game.onLowMemory();
         c.pause().stop().destroy();
-        List<String> lines = engine();
+        log.got("nativeOnGameActivityDestroy()");
+        List<String> lines = log.lines();
         for (String call : new String[] { "nativeInit(", "nativeOnSizeChanged(1280, 720)", "nativeRender(frame ",
                 "nativeResume()", "nativeMenuBack(not handled)", "nativeOnLowMemory()", "nativePause(",
                 "nativeStop()", "nativeOnGameActivityDestroy()" })
@@ -114,11 +98,11 @@ public class LaunchTest {
         File data = new File(game.getGameDataPath());
         assertTrue(new File(data, "game_data/bubbles/settings.txt").isFile());
         assertEquals("30775", Files.readAllLines(new File(data, ".ready").toPath()).get(0));
-        assertEquals(1, engine().stream().filter(l -> l.equals("nativeOnFileExtracted()")).count());
+        assertEquals(1, log.count("nativeOnFileExtracted()"));
 
         // A second launch of the same version extracts nothing.
         launch();
-        assertEquals(1, engine().stream().filter(l -> l.equals("nativeOnFileExtracted()")).count());
+        assertEquals(1, log.count("nativeOnFileExtracted()"));
     }
 
     @Test

@@ -25,11 +25,9 @@ import com.selnedor.shared.firebase.messaging.SHSFirebaseMessagingService;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,30 +40,9 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
-    private File log;
+    @Rule
+    public final EngineLog log = new EngineLog();
 
-    @Before
-    public void setUp() throws Exception {
-        log = File.createTempFile("engine", ".log");
-        System.setProperty("spookygame.log", log.getPath());
-        LaunchTest.device();
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("spookygame.log");
-        System.clearProperty("spookygame.settings");
-    }
-
-    /** Waits (bounded) until the engine log holds a line starting with call. */
-    private void engineGot(String call) throws Exception {
-        for (int i = 0; i < 50; i++) {
-            List<String> lines = Files.readAllLines(log.toPath());
-            if (lines.stream().anyMatch(l -> l.startsWith(call))) return;
-            LaunchTest.idle();
-        }
-        fail(call + " not in " + Files.readAllLines(log.toPath()));
-    }
 
     private static WebView paper(BubblesGameActivity game) throws Exception {
         java.lang.reflect.Field f = com.selnedor.game.ge.GameEngineActivity.class.getDeclaredField("m_paperWebView");
@@ -86,7 +63,7 @@ public class ServicesTest {
         game.m_glSurfaceView.layout(0, 0, 1080, 600);  // a new size: UpdateResolutionRunnable
         long t = SystemClock.uptimeMillis();
         game.m_glSurfaceView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 540, 200, 0));
-        engineGot("nativeSendEvent(0, 0, 270, 100)");
+        log.got("nativeSendEvent(0, 0, 270, 100)");
 
         MotionEvent.PointerProperties[] p = { new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties() };
         p[1].id = 1;
@@ -95,10 +72,10 @@ public class ServicesTest {
         c[1].y = 60;
         game.m_glSurfaceView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
                 2, p, c, 0, 0, 1, 1, 0, 0, 0, 0));
-        engineGot("nativeSendEvent(5, 1, 50, 30)");
+        log.got("nativeSendEvent(5, 1, 50, 30)");
 
         game.onBackPressed();
-        engineGot("nativeMenuBack(");
+        log.got("nativeMenuBack(");
         assertFalse(game.isFinishing());  // the engine used the back press
     }
 
@@ -120,7 +97,7 @@ public class ServicesTest {
 
         // The paper client hands every link to the engine and keeps app actions in the game.
         assertTrue(shadowOf(paper).getWebViewClient().shouldOverrideUrlLoading(paper, "appaction://shop/open?item=1"));
-        engineGot("nativeProcessURLRequest(appaction, shop, /open, item=1)");
+        log.got("nativeProcessURLRequest(appaction, shop, /open, item=1)");
 
         game.showDialog(1);  // cannot connect: Learn more opens app_help_url
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
@@ -191,7 +168,7 @@ public class ServicesTest {
 
         LaunchTest.launch();
         Robolectric.buildService(SHSFirebaseInstanceIDService.class).create().startCommand(0, 1);
-        engineGot("nativeOnTokenRefresh(false, " + FirebaseInstanceId.a().d() + ")");
+        log.got("nativeOnTokenRefresh(false, " + FirebaseInstanceId.a().d() + ")");
     }
 
     @Test
@@ -206,7 +183,7 @@ public class ServicesTest {
         assertTrue(handler.isFinishing());
 
         LaunchTest.launch().pause().newIntent(start).resume();  // the running game gets the intent
-        engineGot("nativeTryToProcessUri([promo_code])");
+        log.got("nativeTryToProcessUri([promo_code])");
     }
 
     @Test
@@ -219,8 +196,8 @@ public class ServicesTest {
         assertTrue(ran.get().getName(), ran.get().getName().startsWith("GLThread"));
 
         game.purchaseStateChanged("extra_lives", 7);
-        engineGot("nativeOnPurchaseStateChanged(extra_lives, 7)");
+        log.got("nativeOnPurchaseStateChanged(extra_lives, 7)");
         game.onTrimMemory(android.content.ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW);
-        engineGot("nativeOnLowMemory()");
+        log.got("nativeOnLowMemory()");
     }
 }

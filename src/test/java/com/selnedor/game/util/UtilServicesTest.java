@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import com.selnedor.bubbles.BubblesGameActivity;
 import com.selnedor.game.shared.GameActivityBaseCore.ExecThreadType;
+import com.selnedor.game.shared.EngineLog;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -22,6 +23,7 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,14 +33,12 @@ import org.robolectric.shadows.ShadowStatFs;
 
 @RunWith(RobolectricTestRunner.class)
 public class UtilServicesTest {
-    private File log;
+    @Rule
+    public final EngineLog log = new EngineLog();
     private HttpServer server;
 
     @Before
     public void setUp() throws Exception {
-        log = File.createTempFile("engine", ".log");
-        System.setProperty("spookygame.log", log.getPath());
-        com.selnedor.game.shared.LaunchTest.device();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", ex -> {
             byte[] body = ("got " + new String(ex.getRequestBody().readAllBytes())).getBytes();
@@ -51,7 +51,6 @@ public class UtilServicesTest {
 
     @After
     public void tearDown() {
-        System.clearProperty("spookygame.log");
         server.stop(0);
     }
 
@@ -61,16 +60,6 @@ public class UtilServicesTest {
 
     private BubblesGameActivity start() {
         return Robolectric.buildActivity(BubblesGameActivity.class).setup().get();
-    }
-
-    /** Waits (bounded) until the engine log holds a line starting with call. */
-    private void engineGot(String call) throws Exception {
-        for (int i = 0; i < 300; i++) {
-            if (Files.readAllLines(log.toPath()).stream().anyMatch(l -> l.startsWith(call))) return;
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
-        }
-        fail(call + " not in " + Files.readAllLines(log.toPath()));
     }
 
     @Test
@@ -83,7 +72,7 @@ public class UtilServicesTest {
         assertEquals("subj", share.intent.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals(1, share.intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
         shadowOf(game).receiveResult(share.intent, Activity.RESULT_CANCELED, null);
-        engineGot("nativeOnShareExecuted(true)");
+        log.got("nativeOnShareExecuted(true)");
 
         game.sendEmail(new String[] { "a@b.c" }, "hi", "body", new String[] { "/x/log.txt" });
         shadowOf(Looper.getMainLooper()).idle();
@@ -104,7 +93,7 @@ public class UtilServicesTest {
         assertEquals(256, cropped.intent.getIntExtra("outputX", 0));
         shadowOf(game).receiveResult(cropped.intent, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(256, 256, Bitmap.Config.ARGB_8888)));
-        engineGot("nativeOnImagePicked(" + avatar.getPath() + ")");
+        log.got("nativeOnImagePicked(" + avatar.getPath() + ")");
         assertTrue(avatar.length() > 0);
     }
 
@@ -113,11 +102,11 @@ public class UtilServicesTest {
         BubblesGameActivity game = start();
         File dest = new File(game.getFilesDir(), "dl/a.bin");
         long id = game.enqueueDownload(url("/a"), dest.getPath(), ExecThreadType.ETT_GL_THREAD);
-        engineGot("nativeOnOneDownloadSucceeded(" + id + ", " + url("/a") + ", " + dest.getPath() + ")");
+        log.got("nativeOnOneDownloadSucceeded(" + id + ", " + url("/a") + ", " + dest.getPath() + ")");
         assertEquals("got ", new String(Files.readAllBytes(dest.toPath())));
         // A failed download (bad URL) keeps the previous file.
         id = game.enqueueDownload("nope://x", dest.getPath(), ExecThreadType.ETT_UI_THREAD);
-        engineGot("nativeOnOneDownloadFailed(" + id + ", nope://x, " + dest.getPath() + ")");
+        log.got("nativeOnOneDownloadFailed(" + id + ", nope://x, " + dest.getPath() + ")");
         assertEquals("got ", new String(Files.readAllBytes(dest.toPath())));
     }
 
@@ -125,9 +114,9 @@ public class UtilServicesTest {
     public void jsonPostHandsAnswerOrFailureToTheEngine() throws Exception {
         BubblesGameActivity game = start();
         game.postJSONRequest(url("/rest"), "{\"a\":1}");
-        engineGot("nativeOnJSONPostRequestCompleted(true, got {\"a\":1})");
+        log.got("nativeOnJSONPostRequestCompleted(true, got {\"a\":1})");
         game.postJSONRequest("http://127.0.0.1:1/rest", "{}");
-        engineGot("nativeOnJSONPostRequestCompleted(false, null)");
+        log.got("nativeOnJSONPostRequestCompleted(false, null)");
     }
 
     @Test
@@ -185,7 +174,7 @@ public class UtilServicesTest {
         Files.write(fetched.toPath(), "level".getBytes());
         shadowOf(request).setStatus(android.app.DownloadManager.STATUS_SUCCESSFUL);
         game.sendBroadcast(new android.content.Intent(android.app.DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(android.app.DownloadManager.EXTRA_DOWNLOAD_ID, id));
-        engineGot("nativeOnOneDownloadSucceeded(" + id);
+        log.got("nativeOnOneDownloadSucceeded(" + id);
         assertEquals("level", new String(Files.readAllBytes(new File(dest).toPath())));
     }
 }
