@@ -1,7 +1,8 @@
-// Stand-in for AdMob's banner AdView: an empty view, since no ad server is reachable to fill it.
+// Stand-in for AdMob's banner AdView, not the SDK: a load fills it with a plain grey placeholder.
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
@@ -20,7 +21,9 @@ public class AdView extends FrameLayout {
         this.adSize = adSize;
     }
 
-    public void loadAd(AdRequest request) {}
+    public void loadAd(AdRequest request) {
+        setBackgroundColor(Color.LTGRAY);
+    }
 
     public void pause() {}
 
