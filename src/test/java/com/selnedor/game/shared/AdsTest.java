@@ -1,7 +1,6 @@
 package com.selnedor.game.shared;
 
 import static org.junit.Assert.*;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -24,7 +23,6 @@ public class AdsTest {
     @Rule
     public final EngineLog log = new EngineLog();
 
-
     @Test
     public void rewardedVideoPaysOutOnlyOnCompletionAndInterstitialShowsOnceCached() throws Exception {
         BubblesGameActivity game = LaunchTest.launch().get();
@@ -46,14 +44,12 @@ public class AdsTest {
     public void facebookRewardedVideoPaysOutAfterItCloses() throws Exception {
         BubblesGameActivity game = LaunchTest.launch().get();
         game.initAds(false);
-        java.lang.reflect.Field f = com.selnedor.game.GameActivity.class.getDeclaredField("m_FacebookAd");
-        f.setAccessible(true);
-        com.selnedor.game.ads.FacebookAdSDKSupport facebook = (com.selnedor.game.ads.FacebookAdSDKSupport) f.get(game);
+        FacebookAdSDKSupport facebook = (FacebookAdSDKSupport) field(game, "m_FacebookAd");
         facebook.requestRewardedVideoAd();
         assertTrue(log.got("nativeDidCacheRewardedVideo()") > 0);
         assertTrue(facebook.isRewardedVideoAdAvailable());
         facebook.showRewardedVideoAd();
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         assertEquals(1, log.got("nativeDidCompleteRewardedVideo()"));
         assertEquals(0, log.count("nativeFailedRewardedVideo()"));
     }
@@ -62,14 +58,12 @@ public class AdsTest {
     public void myTargetRewardedVideoPaysOutAfterItCloses() throws Exception {
         BubblesGameActivity game = LaunchTest.launch().get();
         game.initAds(false);
-        java.lang.reflect.Field f = com.selnedor.game.GameActivity.class.getDeclaredField("m_MyTargetSDK");
-        f.setAccessible(true);
-        com.selnedor.game.ads.MyTargetSDKSupport mytarget = (com.selnedor.game.ads.MyTargetSDKSupport) f.get(game);
+        MyTargetSDKSupport mytarget = (MyTargetSDKSupport) field(game, "m_MyTargetSDK");
         mytarget.requestRewardedVideoAd();
         for (int i = 0; i < 20 && !mytarget.isRewardedVideoAdAvailable(); i++) LaunchTest.idle();
         assertTrue(mytarget.isRewardedVideoAdAvailable());
         mytarget.showRewardedVideoAd();
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         assertEquals(1, log.got("nativeDidCompleteRewardedVideo()"));
         assertEquals(0, log.count("nativeFailedRewardedVideo()"));
     }
