@@ -18,6 +18,7 @@ class PurchaseVerificationTask implements Runnable {
     final String requestId;
     final Purchase purchase;
     final GameActivity.PurchaseVerificationListener listener;
+    static final String VALIDATION_URL = "https://api.purchase-verify.example/verify_purchase/android";
 
     PurchaseVerificationTask(GameActivity activity, String requestId, Purchase purchase, GameActivity.PurchaseVerificationListener listener) {
         this.activity = activity;
@@ -32,15 +33,10 @@ class PurchaseVerificationTask implements Runnable {
         AsyncHttpPostJSONRequest postRequest = new AsyncHttpPostJSONRequest(1,
                new PurchaseVerificationResponseListener(this));
 
-        String validation_url = "https://api.purchase-verify.example/verify_purchase/android";
+        String validation_url = VALIDATION_URL;
         String json_data = null;
         try {
-            JSONObject json_obj = new JSONObject();
-            json_obj.put("RequestId", requestId);
-            json_obj.put("SenderId", activity.getPackageName());
-            json_obj.put("Token", purchase.getToken());
-            json_obj.put("ProductId", purchase.getSku());
-            json_data = json_obj.toString();
+            json_data = requestJson(activity, requestId, purchase);
         } catch (JSONException jsonException) {
             Log.e(GameActivity.TAG, "Error: " + jsonException.getLocalizedMessage());
             return;
@@ -49,5 +45,15 @@ class PurchaseVerificationTask implements Runnable {
             return;
         }
         postRequest.execute(validation_url, json_data);
+    }
+
+    /** The verification request for one purchase, tagged with requestId. */
+    static String requestJson(GameActivity activity, String requestId, Purchase purchase) throws JSONException {
+        JSONObject json_obj = new JSONObject();
+        json_obj.put("RequestId", requestId);
+        json_obj.put("SenderId", activity.getPackageName());
+        json_obj.put("Token", purchase.getToken());
+        json_obj.put("ProductId", purchase.getSku());
+        return json_obj.toString();
     }
 }
