@@ -126,81 +126,13 @@ public abstract class GameActivity extends GameActivityBase
 		}
 	};
 	
-	IabHelper.OnIabPurchaseFinishedListener m_iabPurchaseFinishedListener = new IabHelper.OnIabPurchaseFinishedListener()
-	{
-		public void onIabPurchaseFinished(IabResult result, Purchase purchase)
-		{
-			// have we been disposed of in the meantime? If so, quit.
-			if (m_iabHelper == null) return;
-			
-			if (!result.isSuccess())
-			{
-				complain("Error purchasing: " + result);
-				return;
-			}
-			
-			if (!verifyDeveloperPayload(purchase))
-			{
-				complain("Error purchasing. Authenticity verification failed.");
-				return;
-			}
-			
-			if (nativeIsInAppProductConsumable(purchase.getSku()))
-			{
-				m_iabHelper.consumeAsync(purchase, m_iabConsumeFinishedListener);
-			}
-			else if (IabHelper.ITEM_TYPE_SUBS.equals(purchase.getItemType()))
-			{
-				reportSubscriptionRestored(purchase.getSku(), true);
-			}
-			else
-			{
-				reportPurchaseRestored(purchase.getSku());
-			}
-		}
-	};
+	IabHelper.OnIabPurchaseFinishedListener m_iabPurchaseFinishedListener = new PurchaseFinishedListener(this);
 	
-	IabHelper.OnConsumeFinishedListener m_iabConsumeFinishedListener = new IabHelper.OnConsumeFinishedListener()
-	{
-		public void onConsumeFinished(Purchase purchase, IabResult result)
-		{
-			// have we been disposed of in the meantime? If so, quit.
-			if (m_iabHelper == null) return;
-			
-			if (!result.isSuccess())
-			{
-				complain("Error while consuming: " + result);
-			}
-		}
-	};
+	IabHelper.OnConsumeFinishedListener m_iabConsumeFinishedListener = new ConsumeFinishedListener(this);
 	
-	IabHelper.OnConsumeMultiFinishedListener m_iabConsumeMultiFinishedListener = new IabHelper.OnConsumeMultiFinishedListener()
-	{
-		public void onConsumeMultiFinished(List<Purchase> purchases, List<IabResult> results)
-		{
-			for (IabResult result : results)
-			{
-				if (!result.isSuccess())
-				{
-					complain("Error while consuming: " + result);
-				}
-			}
-		}
-	};
+	IabHelper.OnConsumeMultiFinishedListener m_iabConsumeMultiFinishedListener = new ConsumeMultiFinishedListener(this);
 	
-	IabHelper.OnConsumeMultiFinishedListener m_devIABConsumeNonConsumableFinishedListener = new IabHelper.OnConsumeMultiFinishedListener()
-	{
-		public void onConsumeMultiFinished(List<Purchase> purchases, List<IabResult> results)
-		{
-			for (IabResult result : results)
-			{
-				if (!result.isSuccess())
-				{
-					complain("Error while consuming: " + result);
-				}
-			}
-		}
-	};
+	IabHelper.OnConsumeMultiFinishedListener m_devIABConsumeNonConsumableFinishedListener = new NonConsumableConsumeMultiFinishedListener(this);
 	
 	String m_promo_code = "";
 	
@@ -690,15 +622,7 @@ public abstract class GameActivity extends GameActivityBase
     	
     	if (m_iabHelper != null && m_iabHelper.isSetupDone())
     	{
-    		runOnUiThread(new Runnable()
-    		{
-    		@Override
-    		public void run()
-    		{
-    		// an empty developer payload is sent
-    		m_iabHelper.launchPurchaseFlow(GameActivity.this, skudId, IabHelper.ITEM_TYPE_INAPP, RC_REQUEST, m_iabPurchaseFinishedListener, "");
-    		}
-    		});
+    		runOnUiThread(new PurchaseRunnable(this, skudId));
     	}
     }
     
@@ -711,15 +635,7 @@ public abstract class GameActivity extends GameActivityBase
     	
     	if (m_iabHelper != null && m_iabHelper.isSetupDone())
     	{
-	    	runOnUiThread(new Runnable()
-		    	{
-		    	@Override
-		    	public void run()
-		    	{
-		    	// an empty developer payload is sent
-		    	m_iabHelper.launchPurchaseFlow(GameActivity.this, skudId, IabHelper.ITEM_TYPE_SUBS, RC_REQUEST, m_iabPurchaseFinishedListener, "");
-		    	}
-		    	});
+	    	runOnUiThread(new SubscriptionPurchaseRunnable(this, skudId));
     	}
     }
     
@@ -984,15 +900,7 @@ public abstract class GameActivity extends GameActivityBase
     	{
     		if( m_iabHelper != null && m_iabHelper.isSetupDone() )
     		{
-    		runOnUiThread(new Runnable()
-    		{
-    		    		@Override
-    		public void run()
-    		{
-    		// IAB is fully set up. Now, let's get an inventory of stuff
-    		m_iabHelper.queryInventoryAsync(true, Arrays.asList(GameActivity.this.nativeGetInAppProductsSKUs()), null, m_iabGotInventoryListener);
-    	}
-    		});
+    		runOnUiThread(new QueryPricesTask(this));
     		}
     	}
     }

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.android.vending.billing.BuyScreen;
 import com.android.vending.billing.PlayBilling;
 import com.selnedor.bubbles.BubblesGameActivity;
+import com.selnedor.game.shared.EngineLog;
 import com.selnedor.game.util.iab.Purchase;
 import com.sun.net.httpserver.HttpServer;
 
@@ -22,6 +23,7 @@ import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +37,9 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class PurchasesTest {
+    @Rule
+    public final EngineLog log = new EngineLog();
+
     private HttpServer server;
 
     @After
@@ -52,7 +57,6 @@ public class PurchasesTest {
     }
 
     private GameActivity start() throws InterruptedException {
-        com.selnedor.game.shared.LaunchTest.device();
         GameActivity a = Robolectric.buildActivity(BubblesGameActivity.class).setup().get();
         a.onSplashHidden();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
@@ -97,7 +101,12 @@ public class PurchasesTest {
         assertEquals(1.99f, a.getProductInfo("remove_ads").price, 0.001f);
         assertEquals("USD", a.getProductInfo("remove_ads").currencyCode);
         assertNull(a.getProductInfo("not_in_store"));
+        a.m_iabSKUInventory = null;
         a.rerequestProductsDetails();
+        a.rerequestProductsDetails();  // while the first query runs: skipped
+        await(() -> a.m_iabSKUInventory != null);
+        assertEquals(4.99f, a.getProductInfo("vip_subscription").price, 0.001f);
+        assertEquals(1.99f, a.getProductInfo("remove_ads").price, 0.001f);
     }
 
     @Test
@@ -121,7 +130,10 @@ public class PurchasesTest {
         PlayBilling.paid = true;
         GameActivity a = startWithPrices();
         a.requestSubscriptionPurchase("vip_subscription");
+        a.requestPurchase("coins_pack");  // while the subscription is in flight: dropped
         answerPurchase(a);
+        assertNull(shadowOf(a).getNextStartedActivityForResult());
+        assertEquals(1, log.got("nativeOnPurchaseStateChanged(vip_subscription, -1003)"));
         assertFalse(a.isSubscriptionRestored("vip_subscription"));
         a.m_iabSKUInventory = null;
         a.rerequestProductsDetails();
