@@ -9,6 +9,7 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
 import android.net.Uri;
 import android.opengl.GLSurfaceView;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.PowerManager;
 import android.util.Log;
@@ -291,7 +292,7 @@ public abstract class GameActivityBaseCore extends Activity implements GLSurface
 	}
 
 	public void runOnGlThreadDelayed(Runnable r, long delay_ms) {
-		new DelayedExecutionTask(this, delay_ms).execute(new QueueEventRunnable(this, r));
+		new DelayedExecutionTask(this, delay_ms).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new QueueEventRunnable(this, r));
 	}
 
 	// Resolution: the engine may draw at a scale of the view's size.

@@ -1,7 +1,7 @@
 package com.selnedor.game.util;
 
 import android.content.Intent;
-import android.net.Uri;
+import android.support.v4.content.FileProvider;
 
 import com.selnedor.game.shared.GameActivityBaseCore;
 
@@ -40,16 +40,16 @@ public final class Emailer {
 
     /**
      * Null entries in attachments are skipped, but the array itself must not be null. Each file
-     * becomes a content URI with the authority "<package>.provider".
+     * goes through FileProvider.getUriForFile with the authority "<package>.provider".
      */
     public final void send(String[] recipients, String subject, String msg, String[] attachments) {
         ArrayList attachments_list = new ArrayList();
         for (String attachment_path : attachments) {
             if (null != attachment_path) {
                 attachments_list.add(
-                        new Uri.Builder().scheme("content").authority(
-                                m_owner_activity.getApplicationContext().getPackageName() + ".provider").path(
-                                new File(attachment_path).getPath()).build());
+                        FileProvider.getUriForFile(m_owner_activity,
+                                m_owner_activity.getApplicationContext().getPackageName() + ".provider",
+                                new File(attachment_path)));
             }
         }
         send(recipients, subject, msg, attachments_list);

@@ -1,7 +1,7 @@
 package com.selnedor.game.util;
 
 import android.content.Intent;
-import android.net.Uri;
+import android.support.v4.content.FileProvider;
 
 import com.selnedor.game.shared.GameActivityBaseCore;
 
@@ -47,9 +47,9 @@ public final class ShareSupport {
         for (String attachment_path : attachments) {
             if(null != attachment_path) {
                 attachments_list.add(
-                        new Uri.Builder().scheme("content").authority(
-                                m_owner_activity.getApplicationContext().getPackageName() + ".provider").path(
-                                new File(attachment_path).getPath()).build());
+                        FileProvider.getUriForFile(m_owner_activity,
+                                m_owner_activity.getApplicationContext().getPackageName() + ".provider",
+                                new File(attachment_path)));
             }
         }
         share(recipients, subject, msg, attachments_list);

@@ -25,6 +25,8 @@ import com.selnedor.shared.firebase.messaging.SHSFirebaseMessagingService;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Rule;
@@ -187,11 +189,15 @@ public class ServicesTest {
     }
 
     @Test
-    public void delayedTaskRunsOnTheGlThreadAndPurchaseAndLowMemoryReachTheEngine() throws Exception {
+    public void delayedTasksRunInDelayOrderOnTheGlThreadAndPurchaseAndLowMemoryReachTheEngine() throws Exception {
         BubblesGameActivity game = LaunchTest.launch().get();
         AtomicReference<Thread> ran = new AtomicReference<>();
-        game.runOnGlThreadDelayed(() -> ran.set(Thread.currentThread()), 100);
-        for (int i = 0; i < 50 && ran.get() == null; i++) LaunchTest.idle();
+        List<String> order = new CopyOnWriteArrayList<>();
+        long start = System.nanoTime();
+        game.runOnGlThreadDelayed(() -> order.add("400 waited " + (System.nanoTime() - start >= 400_000_000L)), 400);
+        game.runOnGlThreadDelayed(() -> { ran.set(Thread.currentThread()); order.add("50 waited " + (System.nanoTime() - start >= 50_000_000L)); }, 50);
+        for (int i = 0; i < 100 && order.size() < 2; i++) LaunchTest.idle();
+        assertEquals(List.of("50 waited true", "400 waited true"), order);
         assertNotNull(ran.get());
         assertTrue(ran.get().getName(), ran.get().getName().startsWith("GLThread"));
 

@@ -65,21 +65,30 @@ public class UtilServicesTest {
     @Test
     public void shareEmailAndImagePickReachTheEngine() throws Exception {
         BubblesGameActivity game = start();
-        game.share(new String[] { "a@b.c" }, "subj", "text", new String[] { "/x/shot.png", null });
+        File shot = new File(game.getFilesDir(), "shots/shot.png"), text = new File(game.getFilesDir(), "log.txt");
+        shot.getParentFile().mkdirs();
+        Files.write(shot.toPath(), "png".getBytes());
+        Files.write(text.toPath(), "log".getBytes());
+        game.share(new String[] { "a@b.c" }, "subj", "text", new String[] { shot.getPath(), null, text.getPath() });
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.IntentForResult share = shadowOf(game).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_SEND_MULTIPLE, share.intent.getAction());
         assertEquals("subj", share.intent.getStringExtra(Intent.EXTRA_SUBJECT));
-        assertEquals(1, share.intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+        ArrayList<Uri> shared = share.intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(2, shared.size());
+        assertEquals("png", new String(game.getContentResolver().openInputStream(shared.get(0)).readAllBytes()));
+        assertEquals("log", new String(game.getContentResolver().openInputStream(shared.get(1)).readAllBytes()));
         shadowOf(game).receiveResult(share.intent, Activity.RESULT_CANCELED, null);
         log.got("nativeOnShareExecuted(true)");
 
-        game.sendEmail(new String[] { "a@b.c" }, "hi", "body", new String[] { "/x/log.txt" });
+        game.sendEmail(new String[] { "a@b.c" }, "hi", "body", new String[] { text.getPath() });
         shadowOf(Looper.getMainLooper()).idle();
         Intent mail = shadowOf(game).getNextStartedActivity();
         assertEquals("text/plain", mail.getType());
         assertArrayEquals(new String[] { "a@b.c" }, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
         assertEquals("body", mail.getStringExtra(Intent.EXTRA_TEXT));
+        Uri mailed = (Uri) mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM).get(0);
+        assertEquals("log", new String(game.getContentResolver().openInputStream(mailed).readAllBytes()));
 
         File avatar = new File(game.getFilesDir(), "pics/avatar.png");
         game.pickImageAndSaveToFile(avatar.getPath());
