@@ -22,6 +22,6 @@ public final class UnityAds {
     }
 
     public static void show(Activity activity, String placementId) {
-        if (listener != null) listener.onUnityAdsError(UnityAdsError.SHOW_ERROR, placementId);
+        if (listener != null) listener.onUnityAdsError(UnityAdsError.SHOW_ERROR, "Placement " + placementId + " is not ready");
     }
 }

@@ -23,7 +23,7 @@ public final class AppwallSectionParser extends SectionParserBase {
 			JSONArray sections = jSection.names();
 			com.my.target.core.parsers.JsonParserUtils.init();
 			boolean hasAdSections = false;
-			for (int index = 0; index < sections.length(); index++) {
+			for (int index = 0; sections != null && index < sections.length(); index++) {
 				String optString = sections.optString(index);
 				// parsing ad sections
 				if ("appwall".equals(optString)

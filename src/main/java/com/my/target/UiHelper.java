@@ -204,7 +204,7 @@ public class UiHelper {
             }
         } else {
             Logger.log("Unknown screen orientation. Defaulting to portrait.");
-            orientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
+            orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         }
         return orientation;
     }

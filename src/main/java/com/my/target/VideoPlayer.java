@@ -197,7 +197,7 @@ public class VideoPlayer implements Player.EventListener {
     }
 
     public float getDuration() {
-        return player.getDuration() / 1000L;
+        return player.getDuration() / 1000F;
     }
 
     public boolean isPlaying() {

@@ -301,7 +301,7 @@ public class WebBrowserView extends LinearLayout {
     final String simplifyUrl(String url) {
         try {
             URI u = new URI(url);
-            return u.getScheme() + "://" + u.getHost();
+            if (u.getHost() != null) return u.getScheme() + "://" + u.getHost();
         } catch (URISyntaxException e) {
             e.printStackTrace();
         }

@@ -108,8 +108,8 @@ public final class AudioPool
     	
     	try
     	{
-    		// This stays false if listing or loading throws, even when some players were already
-    		// added.
+    		// This stays false if listing or opening a track throws, even when some players were
+    		// already added.
     		m_musicPrepared = false;
 
     		String [] fileList = assets.list(msgFolder);
@@ -124,12 +124,19 @@ public final class AudioPool
         		if (afd != null)
         		{
         			final MediaPlayer mp = new MediaPlayer();
-        			mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
-        			mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-        			afd.close();
-        			// Blocks until the track is ready, so a later play can start at once.
-        			mp.prepare();
-        			m_mediaPlayerPool.put(filename, mp);
+        			try {
+        				mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
+        				mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+        				// Blocks until the track is ready, so a later play can start at once.
+        				mp.prepare();
+        				m_mediaPlayerPool.put(filename, mp);
+        			} catch (IOException ex) {
+        				// A track that fails to load is released and skipped; the others still load.
+        				mp.release();
+        				ex.printStackTrace();
+        			} finally {
+        				afd.close();
+        			}
         		}
     		}
     		if (!m_mediaPlayerPool.isEmpty())

@@ -117,18 +117,26 @@ public final class AudioPoolThread extends Thread
 
 	/**
 	 * Quits the looper so run returns and no more commands are handled. With the pool null,
-	 * isMusicPlaying returns false.
+	 * isMusicPlaying returns false. A running thread resets the pool itself, ahead of the queued
+	 * commands that quit then drops, so no command meets a released or null pool.
 	 */
 	public final void reset( )
 	{
-		if (m_audioPool!=null) {
+		final Looper looper = getLooper();
+		if (looper != null) {
+			m_handler.postAtFrontOfQueue(new Runnable() {
+				public void run() {
+					if (m_audioPool!=null) {
+						m_audioPool.reset();
+						m_audioPool = null;
+					}
+					looper.quit();
+				}
+			});
+		}
+		else if (m_audioPool!=null) {
 			m_audioPool.reset();
 			m_audioPool = null;
-		}
-		
-		Looper looper = getLooper();
-		if (looper != null) {
-			looper.quit();
 		}
 		m_looper = null;
 

@@ -46,9 +46,10 @@ public class ChoreographerThread extends Thread implements Choreographer.FrameCa
         };
 
         // loop() blocks until the looper quits. After that, any callback still pending is removed.
-        Choreographer.getInstance().postFrameCallback(this);
+        m_choreographer = Choreographer.getInstance();
+        m_choreographer.postFrameCallback(this);
         android.os.Looper.loop();
-        Choreographer.getInstance().removeFrameCallback(this);
+        m_choreographer.removeFrameCallback(this);
     }
     /* ******************************************************************************** */
 
@@ -62,22 +63,29 @@ public class ChoreographerThread extends Thread implements Choreographer.FrameCa
     public void shutdown() {
         // Cleared first so that a doFrame already queued does not post itself again.
         m_do_frame = false;
-        android.os.Looper.myLooper().quit();
+        m_handler.getLooper().quit();
     }
     /* ******************************************************************************** */
 
     /* ******************************************************************************** */
     /*
-     * Pause / Resume the thread. When paused, it will not call back.
+     * Pause / Resume the thread. When paused, it will not call back. Both act on this thread's
+     * Choreographer, whatever thread calls them; before run has made it, run posts the first
+     * callback itself. Resume drops a pending callback before posting, so one chain runs.
      */
     public void pauseRendering() {
         m_do_frame = false;
-        Choreographer.getInstance().removeFrameCallback(this);
+        Choreographer choreographer = m_choreographer;
+        if (choreographer != null) choreographer.removeFrameCallback(this);
     }
 
     public void resumeRendering() {
         m_do_frame = true;
-        Choreographer.getInstance().postFrameCallback(this);
+        Choreographer choreographer = m_choreographer;
+        if (choreographer != null) {
+            choreographer.removeFrameCallback(this);
+            choreographer.postFrameCallback(this);
+        }
     }
     /* ******************************************************************************** */
 
@@ -111,6 +119,7 @@ public class ChoreographerThread extends Thread implements Choreographer.FrameCa
     // Variables
     private volatile boolean m_do_frame = true;
     private volatile Handler m_handler = null;
+    private volatile Choreographer m_choreographer = null;
     private GLSurfaceView m_surface_view = null;
     /* ******************************************************************************** */
 }

@@ -46,7 +46,8 @@ public class GameDataManager {
 
 	/**
 	 * Returns true only when an extraction ran. The marker is written only after the whole asset
-	 * tree has been walked, so a run stopped midway is repeated on the next launch.
+	 * tree has been walked without a failure, so a run stopped or failed midway is repeated on the
+	 * next launch.
 	 */
 	public synchronized boolean copyAssetsToInternalStorage(String targetBasePath_, String asset_path_) {
         if (!assetsAlreadyCopied(targetBasePath_)) {
@@ -57,10 +58,12 @@ public class GameDataManager {
 
             // A null asset path means the asset root, which AssetManager lists as "".
             String str_asset_path = (asset_path_ != null ? asset_path_ : "");
-            copyFileOrDir(str_asset_path);
+            boolean copied = copyFileOrDir(str_asset_path);
 
             m_buffer = null;
-            saveInstalledPackageVersion(targetBasePath_, m_packageVersion);
+            if (copied) {
+                saveInstalledPackageVersion(targetBasePath_, m_packageVersion);
+            }
 
             return true;  // success, we did extract files
         }
@@ -157,13 +160,14 @@ public class GameDataManager {
     }
 
 	private boolean copyFileOrDir(String path) {
+		boolean copied = true;
 		try {
 			String[] list_of_paths = m_assetManager.list(path);
 			// AssetManager.list returns no children for a file, so an empty list is handled as a
 			// file. An empty asset directory looks the same here.
 			if (list_of_paths.length == 0) {
 				// Path indicates a file (no child paths).
-				copyFile(path);
+				copied = copyFile(path);
 			} else {
 				// Path indicates a directory, with one or more files/subdirs under it.
 				String full_path = m_targetBasePath + '/' + path;
@@ -175,21 +179,21 @@ public class GameDataManager {
 					// At the root, children are listed relative to "", so no separator is added:
 					// "data", not "/data".
 					if (path.equals("")) {
-						copyFileOrDir(list_of_paths[index_child]);
+						copied &= copyFileOrDir(list_of_paths[index_child]);
 					}
 					else {
 						String child_path = path + '/' + list_of_paths[index_child];
-						copyFileOrDir(child_path);
+						copied &= copyFileOrDir(child_path);
 					}
 				}
 			}
 		} catch (IOException ex) {
 			return false;
 		}
-		return true;
+		return copied;
 	}
 
-	private void copyFile(String filename) {
+	private boolean copyFile(String filename) {
 		try {
             String full_path = m_targetBasePath + "/" + filename;
 			// Every asset file is read as a zip archive. Its entries, not the asset itself, are
@@ -210,13 +214,17 @@ public class GameDataManager {
 							dest_file.getParentFile().mkdirs();
 						}
 						OutputStream out = new FileOutputStream(full_path);
-						while (true) {
-							int read_count = zip_in.read(m_buffer);
-							if (read_count == -1) { break; }
-							out.write(m_buffer, 0, read_count);
+						try {
+							while (true) {
+								int read_count = zip_in.read(m_buffer);
+								if (read_count == -1) { break; }
+								out.write(m_buffer, 0, read_count);
+							}
+							out.flush();
 						}
-						out.flush();
-						out.close();
+						finally {
+							out.close();
+						}
 						// The observer is told once per extracted file, never for a directory
 						// entry.
 						m_extractionObserver.onFileExtracted();
@@ -230,9 +238,11 @@ public class GameDataManager {
 				zip_in.close();
 			}
         } catch (Exception e) {
-            // A failure in one archive is swallowed here, so the walk goes on with the next asset.
+            // A failure in one archive is reported to the walk, which goes on with the next asset.
             e.printStackTrace();
+            return false;
         }
+        return true;
 	}
     /* ******************************************************************************** */
 

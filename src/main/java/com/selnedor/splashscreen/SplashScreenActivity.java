@@ -42,7 +42,7 @@ public class SplashScreenActivity extends Activity
             if (last_intent != null)
             {
                 intent.setAction(last_intent.getAction());
-                startActivity(intent, last_intent.getExtras());
+                startActivity(intent);
             }
             else
             {

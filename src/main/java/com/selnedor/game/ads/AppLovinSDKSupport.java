@@ -176,9 +176,9 @@ public class AppLovinSDKSupport implements IRewardedAdSupport, IPrivacySupport {
 
     @Override
     public boolean isRewardedAdShowing() {
-        // Requires the rewarded resource to have been found; otherwise get returns null before the
-        // cast.
-        return ((AppLovinRewardedVideoAdController)ZONE_IDs.get(R_REWARDED_VIDEO_AD_ZONE_ID)).isRewardedAdShowing();
+        // Without the rewarded resource get returns null, and no ad is showing.
+        AppLovinRewardedVideoAdController rewarded_video_ad = (AppLovinRewardedVideoAdController)ZONE_IDs.get(R_REWARDED_VIDEO_AD_ZONE_ID);
+        return (rewarded_video_ad != null) && rewarded_video_ad.isRewardedAdShowing();
     }
 
     public boolean isRewardedVideoAdAvailable() {

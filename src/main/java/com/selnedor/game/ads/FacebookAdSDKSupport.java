@@ -137,10 +137,10 @@ public class FacebookAdSDKSupport implements IRewardedAdSupport {
 
     @Override
     public boolean isRewardedAdShowing() {
-        // Requires that a rewarded video zone id was given to the constructor.
+        // Without a rewarded video zone id given to the constructor, no ad is showing.
         FacebookRewardedVideoAdController ad =
                 (FacebookRewardedVideoAdController)ZONE_IDs.get(R_REWARDED_VIDEO_AD_ZONE_ID);
-        return (ad.isRewardedAdShowing());
+        return ((ad != null) && ad.isRewardedAdShowing());
     }
     /* ********************************************************************************************* */
 
@@ -302,10 +302,11 @@ public class FacebookAdSDKSupport implements IRewardedAdSupport {
       }
 
       /**
-       * The key equals R_REWARDED_VIDEO_AD_ZONE_ID, so that zone must be configured.
+       * The key equals R_REWARDED_VIDEO_AD_ZONE_ID. Without that zone nothing is shown.
        */
       public void run() {
-        ((IAdController)this.support.ZONE_IDs.get("FACEBOOK_REWARDED_VIDEO_AD")).show();
+        IAdController ad = (IAdController)this.support.ZONE_IDs.get("FACEBOOK_REWARDED_VIDEO_AD");
+        if (ad != null) ad.show();
       }
     }
 

@@ -124,7 +124,8 @@ public class IronSourceSDKSupport implements IRewardedAdSupport, IPrivacySupport
 
     @Override
     public boolean isRewardedAdShowing() {
-        return ((IronSourceRewardedVideoAdController) ZONE_IDs.get(R_REWARDED_VIDEO_AD_ZONE_ID)).isRewardedAdShowing();
+        IronSourceRewardedVideoAdController rewarded_video_ad = (IronSourceRewardedVideoAdController) ZONE_IDs.get(R_REWARDED_VIDEO_AD_ZONE_ID);
+        return (rewarded_video_ad != null) && rewarded_video_ad.isRewardedAdShowing();
     }
 
     public void onResume() {

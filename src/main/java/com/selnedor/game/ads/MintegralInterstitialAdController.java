@@ -127,8 +127,10 @@ class MintegralInterstitialAdController extends MintegralAdController {
              */
             @Override
             public void onShowFail(MBridgeIds ids, String errorCode) {
-                // Leaves isAdLoaded unchanged and requests no new ad.
+                // Handled like onAdClose: the flag is cleared and the next load requested.
                 Log.v(TAG, "onShowFail: "  + ids.toString());
+                isAdLoaded = false;
+                requestAd();
             }
 
             /**

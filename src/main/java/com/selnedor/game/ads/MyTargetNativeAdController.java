@@ -138,15 +138,16 @@ public class MyTargetNativeAdController extends MyTargetAdController {
 	public void terminate() {
 		try {
 			if(m_mytarget_sdk_support != null) {
-				// Be sure to run in UI Thread.
+				// Be sure to run in UI Thread. The info is taken now, as cleanup below drops it.
+				final NativeAdInfo native_ad_info = m_native_ad_info;
 				m_mytarget_sdk_support.accessGameActivity().runOnUiThread(new Runnable() {
 	    			public void run() {
 						if(nativeAd != null) {
 						    nativeAd.unregisterView();
 						}
-						if(m_native_ad_info != null) {
-							if(m_native_ad_info.ad_view_bridge != null) {
-								m_native_ad_info.ad_view_bridge.destroy();
+						if(native_ad_info != null) {
+							if(native_ad_info.ad_view_bridge != null) {
+								native_ad_info.ad_view_bridge.destroy();
 							}
 						}
 	    			}
@@ -308,10 +309,13 @@ public class MyTargetNativeAdController extends MyTargetAdController {
 	    		@Override
 	    		public void run() {
 	    			try {
-						// Any earlier registration is dropped before the new container is
-						// registered.
+						// Any earlier registration and container are dropped before the new
+						// container is registered.
 						if(nativeAd != null) {
 						    nativeAd.unregisterView();
+						}
+						if(ni.ad_view_bridge != null) {
+							ni.ad_view_bridge.destroy();
 						}
 	    				
 	    				LinearLayout viewContainer = new LinearLayout(m_mytarget_sdk_support.accessGameActivity());

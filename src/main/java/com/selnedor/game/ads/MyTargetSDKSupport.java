@@ -132,12 +132,13 @@ public class MyTargetSDKSupport implements IRewardedAdSupport {
 	}
 	
 	/**
-	 * Unlike requestAd, this does no zone check. The rewarded zone must be configured.
+	 * Unlike requestAd, this does no zone check. Without a rewarded zone nothing is shown.
 	 */
 	public void showRewardedVideoAd() {
 		m_game_activity.runOnUiThread(new Runnable() {
 			public void run() {
-				((IAdController)ZONE_IDs.get(R_REWARDED_VIDEO_AD_ZONE_ID)).show();
+				IAdController ad = (IAdController)ZONE_IDs.get(R_REWARDED_VIDEO_AD_ZONE_ID);
+				if (ad != null) ad.show();
 			}
 		});		
 	}
@@ -227,8 +228,8 @@ public class MyTargetSDKSupport implements IRewardedAdSupport {
 
 	@Override
 	public boolean isRewardedAdShowing() {
-		// Requires the rewarded zone to be configured; otherwise mtrv_controller is null.
+		// Without a configured rewarded zone mtrv_controller is null, and no ad is showing.
 		MyTargetRewardedVideoAdController mtrv_controller = (MyTargetRewardedVideoAdController)ZONE_IDs.get(R_REWARDED_VIDEO_AD_ZONE_ID);
-		return mtrv_controller.isRewardedAdShowing();
+		return (mtrv_controller != null) && mtrv_controller.isRewardedAdShowing();
 	}	
 }

@@ -184,9 +184,9 @@ public class UnityAdsSDKSupport implements IRewardedAdSupport {
 
 		@Override
 		public void onUnityAdsError(UnityAds.UnityAdsError error, String message) {
-			// Failure reaches native code only when the error message equals the rewarded
-			// placement name; any other error leaves the showing flag unchanged.
-			if ((message.compareTo(PLACEMENT_REWARDED_VIDEO) == 0)) {
+			// The error names no placement: one that comes while the rewarded video is showing
+			// is its failure and reaches native code; any other leaves the showing flag unchanged.
+			if (rewardedVideoAdShowing) {
 				try {
 					gameActivity.runOnGlThreadUICritical(new Runnable() {
 						public void run() {

@@ -60,9 +60,9 @@ public class YandexAdsSDKSupport implements IRewardedAdSupport, IPrivacySupport
 
 	private void initSDK()
 	{
-		// Consent starts as true and the user is flagged as age-restricted before initialize;
-		// onPersonalizedAdsAllowedStateChanged later changes only the consent value.
-		MobileAds.setUserConsent(true);
+		// Consent starts as the user's setting and the user is flagged as age-restricted before
+		// initialize; onPersonalizedAdsAllowedStateChanged later changes only the consent value.
+		MobileAds.setUserConsent(m_game_activity.isAdPersonalizationEnabled());
 		MobileAds.setAgeRestrictedUser(true);
 		MobileAds.initialize(m_game_activity, new InitializationListener()
 		{

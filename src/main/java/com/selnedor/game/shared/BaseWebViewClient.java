@@ -8,6 +8,7 @@
 package com.selnedor.game.shared;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -59,7 +60,12 @@ public class BaseWebViewClient extends WebViewClient
 						{
 							Intent goToPlayIntent = new Intent(Intent.ACTION_VIEW);
 							goToPlayIntent.setData(Uri.parse(gotoUrl));
-							m_activity.startActivity(goToPlayIntent);
+							// A device with no store app for the link starts nothing.
+							try {
+								m_activity.startActivity(goToPlayIntent);
+							} catch (ActivityNotFoundException e) {
+								e.getLocalizedMessage();
+							}
 
 							// Both buttons hide the banner, and this one does so only after the
 							// store intent has been started.
@@ -111,7 +117,11 @@ public class BaseWebViewClient extends WebViewClient
 
 			final Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setData(Uri.parse(url));
-			m_activity.startActivity( intent );
+			try {
+				m_activity.startActivity( intent );
+			} catch (ActivityNotFoundException e) {
+				e.getLocalizedMessage();
+			}
 			
 			closeWebView = true;
 			

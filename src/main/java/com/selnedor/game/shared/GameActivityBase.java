@@ -333,7 +333,7 @@ public abstract class GameActivityBase extends GameActivityBaseCore implements
 				
 		// The personalization flag is read only once, here. Later calls to allowPersonalizedAds do
 		// not reach Chartboost through this method.
-		Chartboost.restrictDataCollection(getApplicationContext(), isAdPersonalizationEnabled());
+		Chartboost.restrictDataCollection(getApplicationContext(), !isAdPersonalizationEnabled());
 		Chartboost.startWithAppId(this, chartBoostId, chartboostSign);
 		Chartboost.setDelegate(chartboost_delegate);
 		Chartboost.setAutoCacheAds(true);

@@ -192,6 +192,7 @@ public abstract class GameActivityBaseCore extends Activity implements GLSurface
 	protected void onDestroy() {
 		runOnGlSurface(new GameActivityDestroyRunnable(this));
 		m_audio.reset();
+		m_download_manager.onDestroy();
 		super.onDestroy();
 	}
 

@@ -1,5 +1,6 @@
 package com.selnedor.game.shared;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.MailTo;
 import android.net.Uri;
@@ -35,7 +36,12 @@ class OpenUrlRunnable implements Runnable {
             // starting another copy.
             intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             intent.setData(Uri.parse(url2Open));
-            activity.startActivity(intent);
+            // A device with no store app for the link starts nothing.
+            try {
+                activity.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.getLocalizedMessage();
+            }
         }
         else {
             // Any other URL goes to the given web view. An empty string only shows the view, and a

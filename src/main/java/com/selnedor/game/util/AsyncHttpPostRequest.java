@@ -105,9 +105,8 @@ public class AsyncHttpPostRequest extends AsyncTask<String, Integer, String> {
 						WritableByteChannel outputChannel = Channels.newChannel(bufferByteStream);
 						inputChannel.transferTo(0, inputChannel.size(), outputChannel);
 						fis.close();
+						// The file's bytes end the part: the closing delimiter brings its own CRLF.
 						bufferByteStream.flush();
-						
-						bufferStream.append(CRLF).flush();
 					}
 				}			
 				

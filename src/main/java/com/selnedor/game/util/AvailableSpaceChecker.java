@@ -45,25 +45,25 @@ public class AvailableSpaceChecker {
     }
 
     public static double Bytes2KB(long bytes) {
-    	return bytes / 1024;
+    	return bytes / 1024.0;
     }
     public static double Bytes2MB(long bytes) {    	
-    	return bytes / (1024 * 1024L);
+    	return bytes / (1024 * 1024.0);
     }
     public static double Bytes2GB(long bytes) {
-    	return bytes / (1024 * 1024 * 1024L);    	
+    	return bytes / (1024 * 1024 * 1024.0);    	
     }
 	
     public static double getAvailableSpaceInKB(StorageType storageType) {
-        return getAvailableSpaceInBytes(storageType) / 1024;
+        return getAvailableSpaceInBytes(storageType) / 1024.0;
     }
 	
     public static double getAvailableSpaceInMB(StorageType storageType) {    	
-        return getAvailableSpaceInBytes(storageType) / (1024 * 1024L);        
+        return getAvailableSpaceInBytes(storageType) / (1024 * 1024.0);        
     }
 
     public static double getAvailableSpaceInGB(StorageType storageType) {
-    	return getAvailableSpaceInBytes(storageType) / (1024 * 1024 * 1024L);        
+    	return getAvailableSpaceInBytes(storageType) / (1024 * 1024 * 1024.0);        
 }
 
 }

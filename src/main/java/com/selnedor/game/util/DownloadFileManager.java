@@ -13,6 +13,7 @@ import com.selnedor.game.shared.GameActivityBaseCore;
 import com.selnedor.game.shared.GameActivityBaseCore.ExecThreadType;
 
 import java.io.File;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Downloads files through the system DownloadManager into the replacement directory, then moves
@@ -22,6 +23,9 @@ import java.io.File;
 public class DownloadFileManager extends FileDownloadManagerBase
 {
     DownloadManager m_download_manager;
+    private boolean m_receiver_registered = false;
+    // Where each download was sent, for a failure that the system reports with no local URI.
+    private final ConcurrentHashMap<Long, String> m_destination_map = new ConcurrentHashMap<>();
 
     public DownloadFileManager(GameActivityBaseCore activity) {
         super(activity);
@@ -29,18 +33,28 @@ public class DownloadFileManager extends FileDownloadManagerBase
     }
 
     /**
-     * Registration is paired with onPause; unregistering a receiver that is not registered throws,
-     * so the two calls must stay balanced.
+     * Registered at the first resume and kept while paused, so a download that completes in the
+     * background is still reported; onDestroy unregisters it.
      */
     @Override
     public void onResume() {
-        m_activity.registerReceiver(m_download_receiver, new IntentFilter(
-                DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        if (!m_receiver_registered) {
+            m_activity.registerReceiver(m_download_receiver, new IntentFilter(
+                    DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+            m_receiver_registered = true;
+        }
     }
 
     @Override
     public void onPause() {
-        m_activity.unregisterReceiver(m_download_receiver);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (m_receiver_registered) {
+            m_activity.unregisterReceiver(m_download_receiver);
+            m_receiver_registered = false;
+        }
     }
 
     /**
@@ -99,6 +113,7 @@ public class DownloadFileManager extends FileDownloadManagerBase
         // Remembers which thread gets the native callback; the receiver removes the entry when the
         // completion arrives.
         m_request_args_map.put(download_id, exec_thread);
+        m_destination_map.put(download_id, replaced_path);
         return download_id;
     }
 
@@ -127,6 +142,7 @@ public class DownloadFileManager extends FileDownloadManagerBase
                     int status_column = cursor.getColumnIndex(DownloadManager.COLUMN_STATUS);
                     String local_uri = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
                     String source_uri = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_URI));
+                    String destination = m_destination_map.remove(download_id);
                     File local_file = null;
                     if (DownloadManager.STATUS_SUCCESSFUL == cursor.getInt(status_column))
                     {
@@ -191,7 +207,9 @@ public class DownloadFileManager extends FileDownloadManagerBase
                     {
                         try
                         {
-                            local_file = new File(Uri.parse(local_uri).getPath());
+                            // With no local URI the failure is reported for the enqueued
+                            // destination; an unknown id leaves local_file null.
+                            local_file = new File(local_uri != null ? Uri.parse(local_uri).getPath() : destination);
                         }
                         catch(java.lang.Exception ex)
                         {

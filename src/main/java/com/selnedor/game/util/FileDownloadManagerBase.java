@@ -39,6 +39,9 @@ public abstract class FileDownloadManagerBase {
 
     public abstract void onPause();
 
+    public void onDestroy() {
+    }
+
     public abstract long enqueueDownload(String source,
                                          String destination_path,
                                          ExecThreadType exec_thread);

@@ -103,7 +103,9 @@ public class ImagePicker {
             }
         }
         else if (resultCode == Activity.RESULT_OK && requestCode == RC_CROP_IMAGE) {
-            if(result != null && m_picked_image_destination_path != null) {
+            // A result with no bitmap in its "data" extra is not consumed.
+            if(result != null && m_picked_image_destination_path != null
+                    && result.getExtras() != null && result.getExtras().getParcelable("data") != null) {
                 Bitmap thePic = result.getExtras().getParcelable("data");
                 File file_to_write = new File(m_picked_image_destination_path);
                 if(!file_to_write.exists()) {
@@ -114,19 +116,22 @@ public class ImagePicker {
                     }
                 }
                 FileOutputStream out2 = null;
+                boolean written = false;
                 try {
                     out2 = new FileOutputStream(file_to_write);
                     // PNG is lossless, so the quality argument has no effect.
                     thePic.compress(Bitmap.CompressFormat.PNG, 100, out2);
                     out2.flush();
                     out2.close();
+                    written = true;
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    try { out2.close(); } catch (IOException closeError) { }
                 }
-                // Native callbacks run on the GL thread.
-                m_owner_activity.runOnGlSurface(new Runnable()
+                // Native callbacks run on the GL thread, and only for an image that was written.
+                if (written) m_owner_activity.runOnGlSurface(new Runnable()
                 {
                     public void run()
                     {

@@ -58,6 +58,13 @@ public final class ShareSupport {
     public final void share(String[] recipients, String subject, String msg, ArrayList attachments) {
         if(null==m_owner_activity) return;
 
+        // Kept for retry_share.
+        m_context = new Context();
+        m_context.recipients = recipients;
+        m_context.subject = subject;
+        m_context.msg = msg;
+        m_context.attachments = attachments;
+
         final Intent sendIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
 
         sendIntent.setType("image/*");

@@ -52,6 +52,9 @@ public class AdsTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         assertEquals(1, log.got("nativeDidCompleteRewardedVideo()"));
         assertEquals(0, log.count("nativeFailedRewardedVideo()"));
+        facebook.terminate();  // no zones left: nothing shows, nothing is showing
+        assertFalse(facebook.isRewardedAdShowing());
+        facebook.showRewardedVideoAd();
     }
 
     @Test
@@ -66,6 +69,9 @@ public class AdsTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         assertEquals(1, log.got("nativeDidCompleteRewardedVideo()"));
         assertEquals(0, log.count("nativeFailedRewardedVideo()"));
+        mytarget.terminate();
+        assertFalse(mytarget.isRewardedAdShowing());
+        mytarget.showRewardedVideoAd();
     }
 
     @Test
@@ -127,6 +133,10 @@ public class AdsTest {
         NativeAdInfo info = mytarget.getNativeAdInfo("MYTARGET_NATIVE_BANNER_AD_MENU");
         assertEquals("Placeholder ad 1", info.title);
         assertEquals("Games, Arcade", info.subtitle);
+        View first = info.ad_view_bridge.getView();
+        mytarget.getNativeAdInfo("MYTARGET_NATIVE_BANNER_AD_MENU");  // asked again: one container stays
+        LaunchTest.idle();
+        assertNull(first.getParent());
         info.ad_view_bridge.getView().performClick();
         assertEquals(1, log.got("jniOnAdClicked(1)"));
         // The rewarded zone is no native zone, and an unset zone gives nothing.

@@ -103,6 +103,49 @@ public class LaunchTest {
         // A second launch of the same version extracts nothing.
         launch();
         assertEquals(1, log.count("nativeOnFileExtracted()"));
+
+        // An archive that fails midway leaves no marker, so the next launch extracts it again.
+        new File(data, ".ready").delete();
+        new File(data, "game_data/bubbles/settings.txt").delete();
+        new File(data, "game_data/bubbles").delete();
+        assertTrue(new File(data, "game_data/bubbles").createNewFile());  // a file where its folder goes
+        launch();
+        assertFalse(new File(data, ".ready").exists());
+    }
+
+    private static Object core(BubblesGameActivity game, String name) throws Exception {
+        java.lang.reflect.Field f = GameActivityBaseCore.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(game);
+    }
+
+    @Test
+    public void audioAndVsyncThreadsStopWhenTheMainThreadAsks() throws Exception {
+        BubblesGameActivity game = launch().get();
+        com.selnedor.game.ChoreographerThread vsync = (com.selnedor.game.ChoreographerThread) core(game, "m_choreographer");
+        vsync.shutdown();
+        vsync.join(2000);
+        assertFalse(vsync.isAlive());
+
+        // A sound load in hand when the game resets the audio thread finishes on a live pool.
+        com.selnedor.game.AudioPoolThread audio = (com.selnedor.game.AudioPoolThread) core(game, "m_audio");
+        List<Throwable> crashes = new java.util.concurrent.CopyOnWriteArrayList<>();
+        audio.setUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        java.util.concurrent.CountDownLatch loading = new java.util.concurrent.CountDownLatch(1), go = new java.util.concurrent.CountDownLatch(1);
+        audio.soundLoad(new android.content.ContextWrapper(game) {
+            @Override
+            public android.content.res.AssetManager getAssets() {
+                loading.countDown();
+                try { go.await(); } catch (InterruptedException e) { }
+                return super.getAssets();
+            }
+        }, "game_data/bubbles/sounds");
+        assertTrue(loading.await(5, java.util.concurrent.TimeUnit.SECONDS));
+        audio.reset();
+        go.countDown();
+        audio.join(5000);
+        assertFalse(audio.isAlive());
+        assertEquals(List.of(), crashes);
     }
 
     @Test

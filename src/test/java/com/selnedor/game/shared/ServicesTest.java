@@ -126,6 +126,10 @@ public class ServicesTest {
         Intent store = shadowOf(game).getNextStartedActivity();
         assertEquals("market://details?id=com.example", store.getDataString());
         assertTrue((store.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0);
+        shadowOf((android.app.Application) app()).checkActivities(true);  // no store app: the links start nothing, and the game goes on
+        game.openURLInPaperWebView("market://details?id=com.example", false);
+        assertTrue(shadowOf(paper(game)).getWebViewClient().shouldOverrideUrlLoading(paper(game), "play://details?id=com.example"));
+        shadowOf((android.app.Application) app()).checkActivities(false);
 
         game.openURLInPaperWebView("http://127.0.0.1/page.html", true);
         Intent browser = shadowOf(game).getNextStartedActivity();
@@ -165,6 +169,7 @@ public class ServicesTest {
                 .putExtra("data", "{\"mode\":\"dots\"}");
         Robolectric.buildService(SHSFirebaseMessagingService.class, message).create().startCommand(0, 1);
         Notification n = shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(101);
+        assertEquals("News", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("A new mode", n.extras.getString(Notification.EXTRA_TEXT));
         assertEquals("dots", shadowOf(n.contentIntent).getSavedIntent().getStringExtra("mode"));
 

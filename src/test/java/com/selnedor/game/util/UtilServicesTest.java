@@ -100,6 +100,8 @@ public class UtilServicesTest {
         shadowOf(game).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
         ShadowActivity.IntentForResult cropped = shadowOf(game).getNextStartedActivityForResult();
         assertEquals(256, cropped.intent.getIntExtra("outputX", 0));
+        shadowOf(game).receiveResult(cropped.intent, Activity.RESULT_OK, new Intent());  // no bitmap: nothing picked
+        assertFalse(avatar.exists());
         shadowOf(game).receiveResult(cropped.intent, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(256, 256, Bitmap.Config.ARGB_8888)));
         log.got("nativeOnImagePicked(" + avatar.getPath() + ")");
@@ -142,6 +144,21 @@ public class UtilServicesTest {
     }
 
     @Test
+    public void postedAttachmentEndsWhereTheFileEnds() throws Exception {
+        File file = new File(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir(), "up.bin");
+        Files.write(file.toPath(), "abc".getBytes());
+        java.util.concurrent.atomic.AtomicReference<String> body = new java.util.concurrent.atomic.AtomicReference<>();
+        server.createContext("/up", ex -> {
+            body.set(new String(ex.getRequestBody().readAllBytes()));
+            ex.sendResponseHeaders(200, -1);
+            ex.close();
+        });
+        new AsyncHttpPostRequest(1, null, new HttpPostRequestArgs("b", null,
+                new HttpRequestAttachmentParams("f", "up.bin", file.getPath()))).doInBackground(url("/up"));
+        assertTrue(body.get(), body.get().endsWith("\r\n\r\nabc\r\n--b--\r\n"));
+    }
+
+    @Test
     public void storageGoesExternalWhenInternalIsFull() {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
         BubblesGameActivity game = start();
@@ -172,7 +189,8 @@ public class UtilServicesTest {
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
-        BubblesGameActivity game = start();
+        org.robolectric.android.controller.ActivityController<BubblesGameActivity> c = Robolectric.buildActivity(BubblesGameActivity.class).setup();
+        BubblesGameActivity game = c.get();
         String dest = game.getWritablePath() + "/dl/level.txt";
         long id = game.enqueueDownload("http://127.0.0.1:1/level.txt", dest, com.selnedor.game.shared.GameActivityBaseCore.ExecThreadType.ETT_DEFAULT);
         // The system's download service: it fetches to the request's destination and says so.
@@ -182,6 +200,7 @@ public class UtilServicesTest {
         File fetched = new File(java.net.URI.create(shadowOf(request).getDestination().toString()));
         Files.write(fetched.toPath(), "level".getBytes());
         shadowOf(request).setStatus(android.app.DownloadManager.STATUS_SUCCESSFUL);
+        c.pause();  // it completes while the game is in the background
         game.sendBroadcast(new android.content.Intent(android.app.DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(android.app.DownloadManager.EXTRA_DOWNLOAD_ID, id));
         log.got("nativeOnOneDownloadSucceeded(" + id);
         assertEquals("level", new String(Files.readAllBytes(new File(dest).toPath())));

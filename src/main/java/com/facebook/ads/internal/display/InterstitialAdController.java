@@ -54,7 +54,7 @@ public class InterstitialAdController implements Destroyable {
                     host.context,
                     "api",
                     ErrorCodes.LOAD_WHILE_SHOWING,
-                    new AdException(AdErrorType.NO_ADAPTER_ON_LOAD, "Interstitial load called while showing interstitial."));
+                    new AdException(AdErrorType.LOAD_CALLED_WHILE_SHOWING_AD, "Interstitial load called while showing interstitial."));
             adListener.onError(host.getInterstitialAd(), new AdError(
                             AdErrorType.LOAD_CALLED_WHILE_SHOWING_AD.getErrorCode(),
                             AdErrorType.LOAD_CALLED_WHILE_SHOWING_AD.getDefaultErrorMessage()));

@@ -17,7 +17,7 @@ import com.facebook.ads.internal.view.lifecycle.Destroyable;
 
 /**
  * Holds at most one rewarded video loader. adLoaded is true from a successful load until the next
- * show.
+ * show or destroy.
  */
 public class RewardedVideoAdController implements Destroyable {
 
@@ -118,6 +118,7 @@ public class RewardedVideoAdController implements Destroyable {
     @Override
     public final void destroy() {
         dispose(true);
+        adLoaded = false;
     }
 
     public final boolean isAdLoaded() {

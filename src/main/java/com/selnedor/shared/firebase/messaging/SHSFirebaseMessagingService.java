@@ -121,9 +121,10 @@ public class SHSFirebaseMessagingService extends FirebaseMessagingService {
             android_notification_builder.setSmallIcon(icon_id);
         }
 
-        // Likewise, the app_name string is applied only when the app's package defines it.
+        // The app_name string stands in for a message with no title, when the app's package
+        // defines it.
         int resource_id = getResources().getIdentifier("app_name", "string", getPackageName());
-        if (resource_id != 0)
+        if (resource_id != 0 && message_title == null)
         {
             android_notification_builder.setContentTitle(getString(resource_id));
         }
