@@ -145,9 +145,7 @@ public class SignInTest {
     public void knownAchievementIsUnlockedAndShown() throws Exception {
         GameActivity a = start();
         signIn(a, "player@example.com");
-        java.lang.reflect.Field ids = GameActivityBaseCore.class.getDeclaredField("m_achievement_ids");
-        ids.setAccessible(true);
-        ((Map<String, String>) ids.get(a)).put("first_pop", "achievement_first_pop");  // this game registers none
+        ((Map<String, String>) com.selnedor.game.shared.LaunchTest.field(GameActivityBaseCore.class, a, "m_achievement_ids")).put("first_pop", "achievement_first_pop");  // this game registers none
         a.submitAchievement("first_pop", 1.0);
         a.submitAchievement("not_registered", 1.0);
 

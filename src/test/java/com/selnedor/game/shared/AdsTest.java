@@ -89,9 +89,7 @@ public class AdsTest {
     }
 
     private static Object field(BubblesGameActivity game, String name) throws Exception {
-        java.lang.reflect.Field f = com.selnedor.game.GameActivity.class.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(game);
+        return LaunchTest.field(com.selnedor.game.GameActivity.class, game, name);
     }
 
     @Test

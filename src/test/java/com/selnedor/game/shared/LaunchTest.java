@@ -113,22 +113,23 @@ public class LaunchTest {
         assertFalse(new File(data, ".ready").exists());
     }
 
-    private static Object core(BubblesGameActivity game, String name) throws Exception {
-        java.lang.reflect.Field f = GameActivityBaseCore.class.getDeclaredField(name);
+    /** A private field that the class owner declares, read from o. */
+    public static Object field(Class<?> owner, Object o, String name) throws Exception {
+        java.lang.reflect.Field f = owner.getDeclaredField(name);
         f.setAccessible(true);
-        return f.get(game);
+        return f.get(o);
     }
 
     @Test
     public void audioAndVsyncThreadsStopWhenTheMainThreadAsks() throws Exception {
         BubblesGameActivity game = launch().get();
-        com.selnedor.game.ChoreographerThread vsync = (com.selnedor.game.ChoreographerThread) core(game, "m_choreographer");
+        com.selnedor.game.ChoreographerThread vsync = (com.selnedor.game.ChoreographerThread) field(GameActivityBaseCore.class, game, "m_choreographer");
         vsync.shutdown();
         vsync.join(2000);
         assertFalse(vsync.isAlive());
 
         // A sound load in hand when the game resets the audio thread finishes on a live pool.
-        com.selnedor.game.AudioPoolThread audio = (com.selnedor.game.AudioPoolThread) core(game, "m_audio");
+        com.selnedor.game.AudioPoolThread audio = (com.selnedor.game.AudioPoolThread) field(GameActivityBaseCore.class, game, "m_audio");
         List<Throwable> crashes = new java.util.concurrent.CopyOnWriteArrayList<>();
         audio.setUncaughtExceptionHandler((t, e) -> crashes.add(e));
         java.util.concurrent.CountDownLatch loading = new java.util.concurrent.CountDownLatch(1), go = new java.util.concurrent.CountDownLatch(1);

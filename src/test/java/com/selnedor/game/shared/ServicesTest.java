@@ -47,9 +47,7 @@ public class ServicesTest {
 
 
     private static WebView paper(BubblesGameActivity game) throws Exception {
-        java.lang.reflect.Field f = com.selnedor.game.ge.GameEngineActivity.class.getDeclaredField("m_paperWebView");
-        f.setAccessible(true);
-        return (WebView) f.get(game);
+        return (WebView) LaunchTest.field(com.selnedor.game.ge.GameEngineActivity.class, game, "m_paperWebView");
     }
 
     private static Context app() {
