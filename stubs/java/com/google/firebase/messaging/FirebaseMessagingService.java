@@ -25,9 +25,9 @@ public class FirebaseMessagingService extends Service {
                     data.put(key, (String) value);
                 }
             }
-            b notification = null;
+            RemoteMessage.Notification notification = null;
             if (data.containsKey("notification.title") || data.containsKey("notification.body")) {
-                notification = new b(data.get("notification.title"), data.get("notification.body"));
+                notification = new RemoteMessage.Notification(data.get("notification.title"), data.get("notification.body"));
             }
             onMessageReceived(new RemoteMessage(data, notification));
         }

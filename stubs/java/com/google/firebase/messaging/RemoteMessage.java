@@ -1,22 +1,41 @@
-// Stand-in for Firebase Cloud Messaging's RemoteMessage: b() is the data payload, c() the notification part or null.
+// Stand-in for Firebase Cloud Messaging's RemoteMessage: getData() is the data payload, getNotification() the notification part or null.
 package com.google.firebase.messaging;
 
 import java.util.Map;
 
 public class RemoteMessage {
     private final Map<String, String> data;
-    private final b notification;
+    private final Notification notification;
 
-    public RemoteMessage(Map<String, String> data, b notification) {
+    public RemoteMessage(Map<String, String> data, Notification notification) {
         this.data = data;
         this.notification = notification;
     }
 
-    public Map<String, String> b() {
+    public Map<String, String> getData() {
         return data;
     }
 
-    public b c() {
+    public Notification getNotification() {
         return notification;
+    }
+
+    // The notification part: getTitle() is the title, getBody() the body.
+    public static class Notification {
+        private final String title;
+        private final String body;
+
+        public Notification(String title, String body) {
+            this.title = title;
+            this.body = body;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getBody() {
+            return body;
+        }
     }
 }

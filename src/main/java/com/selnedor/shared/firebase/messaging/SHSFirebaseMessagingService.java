@@ -12,7 +12,6 @@ import android.preference.PreferenceManager;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
-import com.google.firebase.messaging.b;
 import com.selnedor.shared.R;
 
 import java.util.Iterator;
@@ -32,7 +31,7 @@ public class SHSFirebaseMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage i_remote_message)
     {
         // Parse the custom data payload.
-        Map m_data = SHSFCMParser.parse((String) i_remote_message.b().get("data"));
+        Map m_data = SHSFCMParser.parse((String) i_remote_message.getData().get("data"));
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
@@ -90,7 +89,7 @@ public class SHSFirebaseMessagingService extends FirebaseMessagingService {
 
         // The data payload is parsed again here, so the launch intent carries the same extras as
         // the foreground intent.
-        Map custom_data = SHSFCMParser.parse((String) i_fcm_msg.b().get("data"));
+        Map custom_data = SHSFCMParser.parse((String) i_fcm_msg.getData().get("data"));
         putExtraData(custom_intent, custom_data);
 
         // A random request code keeps each PendingIntent almost always distinct. Otherwise
@@ -98,10 +97,10 @@ public class SHSFirebaseMessagingService extends FirebaseMessagingService {
         PendingIntent pending_intent = PendingIntent.getActivity(this, new Random().nextInt(), custom_intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // Use the notification payload if present, otherwise the custom title and body from the data.
-        b notification = i_fcm_msg.c();
+        RemoteMessage.Notification notification = i_fcm_msg.getNotification();
 
-        String message_title = notification != null ? notification.a() : (String) i_fcm_msg.b().get("custom_notification.title");
-        String message_body = notification != null ? notification.b() : (String) i_fcm_msg.b().get("custom_notification.body");
+        String message_title = notification != null ? notification.getTitle() : (String) i_fcm_msg.getData().get("custom_notification.title");
+        String message_body = notification != null ? notification.getBody() : (String) i_fcm_msg.getData().get("custom_notification.body");
 
         Uri appSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
