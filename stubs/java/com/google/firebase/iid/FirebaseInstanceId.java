@@ -1,4 +1,4 @@
-// Stand-in for Firebase instance id (obfuscated names: a() is getInstance, d() the token): a random token made once per process.
+// Stand-in for Firebase instance id: a random token made once per process.
 package com.google.firebase.iid;
 
 import java.util.UUID;
@@ -7,11 +7,11 @@ public class FirebaseInstanceId {
     private static final FirebaseInstanceId s_instance = new FirebaseInstanceId();
     private final String token = UUID.randomUUID().toString();
 
-    public static FirebaseInstanceId a() {
+    public static FirebaseInstanceId getInstance() {
         return s_instance;
     }
 
-    public String d() {
+    public String getToken() {
         return token;
     }
 }

@@ -173,7 +173,7 @@ public class ServicesTest {
 
         LaunchTest.launch();
         Robolectric.buildService(SHSFirebaseInstanceIDService.class).create().startCommand(0, 1);
-        log.got("nativeOnTokenRefresh(false, " + FirebaseInstanceId.a().d() + ")");
+        log.got("nativeOnTokenRefresh(false, " + FirebaseInstanceId.getInstance().getToken() + ")");
     }
 
     @Test

@@ -18,7 +18,7 @@ public class SHSFirebaseInstanceIDService extends FirebaseInstanceIdService
 	@Override
 	public void onTokenRefresh()
 	{
-		String firebase_token = FirebaseInstanceId.a().d();
+		String firebase_token = FirebaseInstanceId.getInstance().getToken();
 
 		sendRegistrationToServer(firebase_token);
 	}
