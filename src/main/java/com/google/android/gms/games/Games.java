@@ -1,8 +1,8 @@
 /*
  * Builds achievements and leaderboards clients for an Activity and a signed-in account, and
  * defines static scope constants, two API descriptors and a set of static instances. Both factory
- * methods send their account through c, which uses the nested builder a_3 to produce an a_2
- * options object carrying that account and a fixed sdkVariant. a_2 holds connection settings that
+ * methods send their account through c, which uses the nested Builder to produce a GamesOptions
+ * object carrying that account and a fixed sdkVariant. GamesOptions holds connection settings that
  * a() flattens into a Bundle under fixed string keys, and it compares and hashes on the same six
  * fields. The builder's second constructor lets existing options seed a new builder.
  */
@@ -36,31 +36,31 @@ public final class Games {
     * Passes the account to A1.i_2.m with a null message, then hands the Activity and the options
     * from c(account) to v_2, returned as an AchievementsClient.
     */
-   public static AchievementsClient a(Activity activity, GoogleSignInAccount account) {
+   public static AchievementsClient getAchievementsClient(Activity activity, GoogleSignInAccount account) {
       A1.i_2.m(account, "GoogleSignInAccount must not be null");
       return new v_2(activity, c(account));
    }
 
    /**
-    * Same path as a, but the Activity and options go to j_2, returned as a LeaderboardsClient.
+    * Same path as getAchievementsClient, but the Activity and options go to j_2, returned as a LeaderboardsClient.
     */
-   public static LeaderboardsClient b(Activity activity, GoogleSignInAccount account) {
+   public static LeaderboardsClient getLeaderboardsClient(Activity activity, GoogleSignInAccount account) {
       A1.i_2.m(account, "GoogleSignInAccount must not be null");
       return new j_2(activity, c(account));
    }
 
-   public static a_2 c(GoogleSignInAccount account) {
+   public static GamesOptions c(GoogleSignInAccount account) {
       // Two nulls select the copy constructor with a null options object, so every builder default
       // is kept: popup shown, gravity 17, sdkVariant 4368, an empty proxy list, apiVersion 9 and
       // consent settings N1.o_2.a.
-      a_2.a_3 builder = new a_2.a_3(null, null);
+      GamesOptions.Builder builder = new GamesOptions.Builder(null, null);
       // The account is written straight into the builder field, so c itself does no null check on
       // it.
       builder.e = account;
       // Replaces the default sdkVariant 4368 with 1052947; the returned builder is not needed
-      // because b returns this.
-      builder.b(1052947);
-      return builder.a();
+      // because setSdkVariant returns this.
+      builder.setSdkVariant(1052947);
+      return builder.build();
    }
 
    /**
@@ -92,10 +92,10 @@ public final class Games {
    public static final S1.a_2 l = new q_2();
 
    /**
-    * Options object built by a_3 and also passed in as the d_2.a_3 side of the same interface
+    * Options object built by Builder and also passed in as the d_2.a_3 side of the same interface
     * pair.
     */
-   public static final class a_2 implements com.google.android.gms.common.api.a_2.d_2,
+   public static final class GamesOptions implements com.google.android.gms.common.api.a_2.d_2,
            com.google.android.gms.common.api.a_2.d_2.a_3 {
 
       public final boolean b;
@@ -122,7 +122,7 @@ public final class Games {
       private final int n;
 
       @Override
-      public final GoogleSignInAccount S() {
+      public final GoogleSignInAccount getGoogleSignInAccount() {
          return l;
       }
 
@@ -153,10 +153,10 @@ public final class Games {
       public final boolean equals(Object other) {
          if (other == this) {
             return true;
-         } else if (!(other instanceof a_2)) {
+         } else if (!(other instanceof GamesOptions)) {
             return false;
          }
-         a_2 options = (a_2) other;
+         GamesOptions options = (GamesOptions) other;
          boolean isHeadless = options.b;
          // The left-hand h.equals requires this object's list to be non-null; the account check
          // below treats two null accounts as equal.
@@ -194,7 +194,7 @@ public final class Games {
        * proxyApis, googleSignInAccount, apiVersion and consentSettings are stored. Every other
        * field is fixed to false, null or 0, whatever value is passed.
        */
-      a_2(boolean isHeadless, boolean showConnectingPopup, int connectingPopupGravity,
+      GamesOptions(boolean isHeadless, boolean showConnectingPopup, int connectingPopupGravity,
                      boolean retryingSignIn, int sdkVariant, String forceResolveAccountKey,
                      ArrayList proxyApis, boolean unauthenticated, boolean skipPgaCheck,
                      boolean skipWelcomePopup, GoogleSignInAccount googleSignInAccount, String realClientPackageName,
@@ -217,7 +217,7 @@ public final class Games {
          q = consentSettings;
       }
 
-      public static final class a_3 {
+      public static final class Builder {
 
          private static final AtomicInteger h = new AtomicInteger(0);
          boolean a = true;
@@ -228,7 +228,7 @@ public final class Games {
          int f = 9;
          N1.o_2 g = N1.o_2.a;
 
-         a_3(K1.h_2 marker) {
+         Builder(K1.h_2 marker) {
          }
 
          /**
@@ -237,8 +237,8 @@ public final class Games {
           * settings. The list d is passed by reference, so the built options share it with the
           * builder.
           */
-         public a_2 a() {
-            return new a_2(false, a,
+         public GamesOptions build() {
+            return new GamesOptions(false, a,
                     b, false, c, null,
                     d, false,
                     false, false, e,
@@ -249,7 +249,7 @@ public final class Games {
          /**
           * Sets only sdkVariant and returns this for chaining.
           */
-         public a_2.a_3 b(int variant) {
+         public GamesOptions.Builder setSdkVariant(int variant) {
             c = variant;
             return this;
          }
@@ -258,7 +258,7 @@ public final class Games {
           * A null options object keeps the field defaults. Otherwise the seven stored fields are
           * copied, and the proxy list is shared rather than copied.
           */
-         a_3(a_2 options, K1.h_2 marker) {
+         Builder(GamesOptions options, K1.h_2 marker) {
             if (options != null) {
                a = options.c;
                b = options.d;
