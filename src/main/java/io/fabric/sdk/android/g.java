@@ -53,7 +53,7 @@ public final class g {
      */
     public final Fabric a() {
         // Any setting left unset gets a default: a new executor, a main-looper handler, the logger
-        // d at INFO, the package name as identifier, and the no-op callback.
+        // DefaultLogger at INFO, the package name as identifier, and the no-op callback.
         if (c == null) {
             c = PriorityThreadPoolExecutor.create();
         }
@@ -63,7 +63,7 @@ public final class g {
         }
 
         if (e == null) {
-            e = new d();
+            e = new DefaultLogger();
         }
 
         if (f == null) {

@@ -5,7 +5,7 @@ import java.util.Collection;
 /**
  * Provides access to a collection of Kits.
  */
-public interface l {
+public interface KitGroup {
 
     /**
      * @return A collection containing Kits provided by this provider.

@@ -6,7 +6,7 @@ import android.util.Log;
  * Default implementation of the {@link Logger} interface. Output is delivered
  * to the Android log.
  */
-public final class d implements Logger {
+public final class DefaultLogger implements Logger {
 
     /**
      * Minimum level to print. It starts at INFO, so VERBOSE and DEBUG messages are dropped unless
@@ -14,7 +14,7 @@ public final class d implements Logger {
      */
     private int a;
 
-    public d() {
+    public DefaultLogger() {
         this.a = Log.INFO;
     }
 
