@@ -12,15 +12,15 @@ public final class DefaultLogger implements Logger {
      * Minimum level to print. It starts at INFO, so VERBOSE and DEBUG messages are dropped unless
      * forced.
      */
-    private int a;
+    private int logLevel;
 
     public DefaultLogger() {
-        this.a = Log.INFO;
+        this.logLevel = Log.INFO;
     }
 
     @Override
     public final boolean a(int level) {
-        return this.a <= level;
+        return this.logLevel <= level;
     }
 
     @Override
