@@ -9,24 +9,24 @@ import android.os.Bundle;
  */
 final class e extends c {
 
-    private Fabric a;
+    private Fabric fabric;
 
     e(Fabric fabric) {
-        this.a = fabric;
+        this.fabric = fabric;
     }
 
     @Override
     public final void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        a.a(activity);
+        fabric.a(activity);
     }
 
     @Override
     public final void onActivityStarted(Activity activity) {
-        a.a(activity);
+        fabric.a(activity);
     }
 
     @Override
     public final void onActivityResumed(Activity activity) {
-        a.a(activity);
+        fabric.a(activity);
     }
 }
