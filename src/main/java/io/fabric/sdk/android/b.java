@@ -8,46 +8,46 @@ import android.os.Bundle;
  * Convenient wrapper for forwarding {@link android.app.Application.ActivityLifecycleCallbacks}.
  */
 final class b implements Application.ActivityLifecycleCallbacks {
-    private c a;
-    private a b;
+    private c callbacks;
+    private a registry;
 
     b(a registry, c callbacks) {
-        this.b = registry;
-        this.a = callbacks;
+        this.registry = registry;
+        this.callbacks = callbacks;
     }
 
     @Override
     public final void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        a.onActivityCreated(activity, savedInstanceState);
+        callbacks.onActivityCreated(activity, savedInstanceState);
     }
 
     @Override
     public final void onActivityStarted(Activity activity) {
-        a.onActivityStarted(activity);
+        callbacks.onActivityStarted(activity);
     }
 
     @Override
     public final void onActivityResumed(Activity activity) {
-        a.onActivityResumed(activity);
+        callbacks.onActivityResumed(activity);
     }
 
     @Override
     public final void onActivityPaused(Activity activity) {
-        a.onActivityPaused(activity);
+        callbacks.onActivityPaused(activity);
     }
 
     @Override
     public final void onActivityStopped(Activity activity) {
-        a.onActivityStopped(activity);
+        callbacks.onActivityStopped(activity);
     }
 
     @Override
     public final void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-        a.onActivitySaveInstanceState(activity, outState);
+        callbacks.onActivitySaveInstanceState(activity, outState);
     }
 
     @Override
     public final void onActivityDestroyed(Activity activity) {
-        a.onActivityDestroyed(activity);
+        callbacks.onActivityDestroyed(activity);
     }
 }
