@@ -10,12 +10,12 @@ import java.util.Set;
  */
 class a {
 
-    final Set<Application.ActivityLifecycleCallbacks> a =
+    final Set<Application.ActivityLifecycleCallbacks> registeredCallbacks =
             new HashSet<Application.ActivityLifecycleCallbacks>();
-    final Application b;
+    final Application application;
 
     a(Application application) {
-        this.b = application;
+        this.application = application;
     }
 
     /**
@@ -23,10 +23,10 @@ class a {
      * when no Application was given.
      */
     static boolean access$2600(a registry, c callbacks) {
-        if (registry.b != null) {
+        if (registry.application != null) {
             b forwarder = new b(registry, callbacks);
-            registry.b.registerActivityLifecycleCallbacks(forwarder);
-            registry.a.add(forwarder);
+            registry.application.registerActivityLifecycleCallbacks(forwarder);
+            registry.registeredCallbacks.add(forwarder);
             return true;
         }
         return false;
@@ -34,11 +34,11 @@ class a {
 
     /**
      * Unregisters every forwarder but keeps the set. Only access$2600 adds entries, and only when
-     * b is non-null.
+     * application is non-null.
      */
     static void access$2700(a registry) {
-        for (Application.ActivityLifecycleCallbacks callbacks : registry.a) {
-            registry.b.unregisterActivityLifecycleCallbacks(callbacks);
+        for (Application.ActivityLifecycleCallbacks callbacks : registry.registeredCallbacks) {
+            registry.application.unregisterActivityLifecycleCallbacks(callbacks);
         }
     }
 }
