@@ -8,14 +8,14 @@ import java.util.concurrent.CountDownLatch;
  */
 final class f implements InitializationCallback {
 
-    private CountDownLatch b;
-    private Fabric d;
-    private int c;
+    private CountDownLatch latch;
+    private Fabric fabric;
+    private int kitCount;
 
     f(Fabric fabric, int kitCount) {
-        this.d = fabric;
-        this.c = kitCount;
-        this.b = new CountDownLatch(this.c);
+        this.fabric = fabric;
+        this.kitCount = kitCount;
+        this.latch = new CountDownLatch(this.kitCount);
     }
 
     /**
@@ -23,10 +23,10 @@ final class f implements InitializationCallback {
      */
     @Override
     public final void a() {
-        b.countDown();
-        if (b.getCount() == 0) {
-            d.l.set(true);
-            d.g.a();
+        latch.countDown();
+        if (latch.getCount() == 0) {
+            fabric.l.set(true);
+            fabric.g.a();
         }
     }
 
@@ -35,6 +35,6 @@ final class f implements InitializationCallback {
      */
     @Override
     public final void a(Exception error) {
-        d.g.a(error);
+        fabric.g.a(error);
     }
 }
