@@ -22,7 +22,7 @@ class a {
      * Wraps the callbacks in a forwarder and registers it. Returns false and registers nothing
      * when no Application was given.
      */
-    static boolean access$2600(a registry, c callbacks) {
+    static boolean registerCallbacks(a registry, c callbacks) {
         if (registry.application != null) {
             b forwarder = new b(registry, callbacks);
             registry.application.registerActivityLifecycleCallbacks(forwarder);
@@ -33,10 +33,10 @@ class a {
     }
 
     /**
-     * Unregisters every forwarder but keeps the set. Only access$2600 adds entries, and only when
+     * Unregisters every forwarder but keeps the set. Only registerCallbacks adds entries, and only when
      * application is non-null.
      */
-    static void access$2700(a registry) {
+    static void unregisterCallbacks(a registry) {
         for (Application.ActivityLifecycleCallbacks callbacks : registry.registeredCallbacks) {
             registry.application.unregisterActivityLifecycleCallbacks(callbacks);
         }
