@@ -18,6 +18,6 @@ class AchievementsIntentListener implements OnSuccessListener<Intent> {
     @Override
     public void onSuccess(Intent intent) {
         // 9002: request code for the achievements UI
-        runnable.activity.startActivityForResult(intent, 9002);
+        runnable.activity.startActivityForResult(intent, GameActivity.RC_UNUSED);
     }
 }

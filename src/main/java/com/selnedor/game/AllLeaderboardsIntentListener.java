@@ -17,6 +17,6 @@ class AllLeaderboardsIntentListener implements OnSuccessListener<Intent> {
 
     @Override
     public void onSuccess(Intent intent) {
-        task.activity.startActivityForResult(intent, 9002);
+        task.activity.startActivityForResult(intent, GameActivity.RC_UNUSED);
     }
 }

@@ -19,7 +19,7 @@ class AllLeaderboardsIntentSuccessListener implements OnSuccessListener<Intent> 
     @Override
     public void onSuccess(Intent intent) {
         try {
-            task.activity.startActivityForResult(intent, 9002);
+            task.activity.startActivityForResult(intent, GameActivity.RC_UNUSED);
         } catch (ActivityNotFoundException e) {
             // no activity available to show the leaderboards; ignore
         }
