@@ -19,7 +19,7 @@ class PurchaseRunnable implements java.lang.Runnable {
     public void run() {
         try {
             // 10001: purchase request code; developer payload is left empty
-            activity.m_iabHelper.launchPurchaseFlow(activity, itemId, 10001,
+            activity.m_iabHelper.launchPurchaseFlow(activity, itemId, GameActivity.RC_REQUEST,
                     activity.m_iabPurchaseFinishedListener, "");
         }
         catch (IabHelper.IabAsyncInProgressException e) {

@@ -20,7 +20,7 @@ class SubscriptionPurchaseRunnable implements java.lang.Runnable {
         try {
             // 10001: purchase request code; developer payload is left empty
             activity.m_iabHelper.launchPurchaseFlow(activity, itemId, "subs",
-                    null, 10001,
+                    null, GameActivity.RC_REQUEST,
                     activity.m_iabPurchaseFinishedListener, "");
         }
         catch (IabHelper.IabAsyncInProgressException e) {
