@@ -40,7 +40,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 			Context app_context = context.getApplicationContext();
 			String icon_name = "notification_icon";
 			// API 21 and above get the silhouette icon.
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				icon_name = "notification_icon_silhouette";
 			}
 			icon = app_context.getResources().getIdentifier(icon_name, "drawable", app_context.getPackageName());

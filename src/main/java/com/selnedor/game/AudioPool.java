@@ -50,7 +50,7 @@ public final class AudioPool
     	m_mediaPlayerPool = new ConcurrentHashMap<String, MediaPlayer>();
     	m_soundName2SoundId = new ConcurrentHashMap<String, Pair<Integer,ArrayList<Integer>>>();
 
-    	if (Build.VERSION.SDK_INT>=21) { // android_api_21
+    	if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) { // android_api_21
             SoundPool.Builder builder = new SoundPool.Builder();
             AudioAttributes attrs = new AudioAttributes.Builder()
                 .setUsage(AudioAttributes.USAGE_GAME)

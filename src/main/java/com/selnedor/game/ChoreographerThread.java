@@ -13,7 +13,7 @@ import android.view.Choreographer;
  */
 public class ChoreographerThread extends Thread implements Choreographer.FrameCallback {
     /* ******************************************************************************** */
-    public static boolean isAvailable() { return Build.VERSION.SDK_INT >= 16; }
+    public static boolean isAvailable() { return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN; }
     /* ******************************************************************************** */
 
     /* ******************************************************************************** */

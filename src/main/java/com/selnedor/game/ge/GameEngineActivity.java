@@ -277,7 +277,7 @@ public abstract class GameEngineActivity extends GameActivity {
         edit.apply();
 
         // WebView.onPause and onResume exist only from API level 11.
-        if (this.m_paperWebView != null && Build.VERSION.SDK_INT >= 11)
+        if (this.m_paperWebView != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             this.m_paperWebView.onPause();
         super.onPause();
     }
@@ -286,7 +286,7 @@ public abstract class GameEngineActivity extends GameActivity {
     protected void onResume() {
         super.onResume();
 
-        if (this.m_paperWebView != null && Build.VERSION.SDK_INT >= 11)
+        if (this.m_paperWebView != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             this.m_paperWebView.onResume();
         final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         final SharedPreferences.Editor edit = prefs.edit();
@@ -351,7 +351,7 @@ public abstract class GameEngineActivity extends GameActivity {
                 public void run() {
                     // evaluateJavascript needs API level 19; older versions run the script through
                     // a javascript: URL.
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         m_paperWebView.evaluateJavascript(script, null);
                     } else
                         m_paperWebView.loadUrl("javascript:" + script);
