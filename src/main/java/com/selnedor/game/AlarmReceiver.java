@@ -46,12 +46,12 @@ public class AlarmReceiver extends BroadcastReceiver {
 			icon = app_context.getResources().getIdentifier(icon_name, "drawable", app_context.getPackageName());
 			if (icon != 0) // skip an undefined resource id
 				b.setSmallIcon(icon);
-			b.setDefaults(5);
+			b.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS);
 
 			// set the vibration if necessary
 			{
 				AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-				if (am.shouldVibrate(1)) {
+				if (am.shouldVibrate(AudioManager.VIBRATE_TYPE_NOTIFICATION)) {
 					// No delay, then one 1000 ms vibration.
 					long[] pattern = {0, 1000};
 					b.setVibrate(pattern);

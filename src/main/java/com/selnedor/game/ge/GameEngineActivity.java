@@ -175,8 +175,7 @@ public abstract class GameEngineActivity extends GameActivity {
         if (!inner_disable_web_view())
             try {
                 this.m_paperWebView = new WebView(this);
-                // -1 equals View.NO_ID.
-                this.m_paperWebView.setId(-1);
+                this.m_paperWebView.setId(View.NO_ID);
                 WebSettings ws = m_paperWebView.getSettings();
                 ws.setJavaScriptEnabled(true);
 
