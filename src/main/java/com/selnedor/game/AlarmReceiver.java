@@ -29,7 +29,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
 			// create a builder
 			Notification.Builder b = new Notification.Builder(context)
-					.setContentTitle((CharSequence)title)
+					.setContentTitle(title)
 					.setContentText(text)
 					;
 			
