@@ -259,8 +259,7 @@ public abstract class GameActivity extends GameActivityBase
 		if(!isGoogleSignInAllowed()) return false;
 		
 		SharedPreferences prefs = getPreferences(Context.MODE_PRIVATE);
-		boolean signin_required = prefs.getBoolean(signin_required_key, false);
-		return signin_required;
+		return prefs.getBoolean(signin_required_key, false);
 	}
 	
 	
