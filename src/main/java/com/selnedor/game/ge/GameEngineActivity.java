@@ -130,11 +130,11 @@ public abstract class GameEngineActivity extends GameActivity {
             m_fcm_registration_broadcast_receiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
-                    final Bundle valueJson = intent.getExtras();
+                    final Bundle extras = intent.getExtras();
                     // Expects extras carrying fcm_registration_token and allow_backup_restore; a
                     // missing boolean reads as false.
-                    String token = valueJson.getString("fcm_registration_token");
-                    boolean allow_backup_restore = valueJson.getBoolean("allow_backup_restore");
+                    String token = extras.getString("fcm_registration_token");
+                    boolean allow_backup_restore = extras.getBoolean("allow_backup_restore");
                     nativeOnTokenRefresh(allow_backup_restore, token);
                 }
             };
@@ -389,8 +389,8 @@ public abstract class GameEngineActivity extends GameActivity {
         super.onBackPressed();
     }
 
-    public String getFCMData(String k) {
+    public String getFCMData(String key) {
         // Requires a stored payload; an absent key returns null.
-        return m_fcm_msg_data.getString(k);
+        return m_fcm_msg_data.getString(key);
     }
 }
