@@ -1,10 +1,10 @@
 package com.selnedor.game.shared;
 
 class DelayedExecutionTaskRunnable implements Runnable {
-    final DelayedExecutionTask myParentNotAccessible;
+    final DelayedExecutionTask parent;
     final Runnable runnable;
-    DelayedExecutionTaskRunnable(DelayedExecutionTask myParentNotAccessible, Runnable r) {
-        this.myParentNotAccessible = myParentNotAccessible;
+    DelayedExecutionTaskRunnable(DelayedExecutionTask parent, Runnable r) {
+        this.parent = parent;
         this.runnable = r;
     }
     @Override

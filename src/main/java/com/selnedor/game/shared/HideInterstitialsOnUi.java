@@ -1,13 +1,13 @@
 package com.selnedor.game.shared;
 
 class HideInterstitialsOnUi implements Runnable {
-    final HideInterstitialsPosted myParentNotAccessible;
-    HideInterstitialsOnUi(HideInterstitialsPosted myParentNotAccessible) {
-        this.myParentNotAccessible = myParentNotAccessible;
+    final HideInterstitialsPosted parent;
+    HideInterstitialsOnUi(HideInterstitialsPosted parent) {
+        this.parent = parent;
     }
     @Override
     public void run() {
         // Runs on the UI thread, reaching the activity through both parent links.
-        myParentNotAccessible.myParentNotAccessible.activity.hideFullscreenInterstitials();
+        parent.parent.activity.hideFullscreenInterstitials();
     }
 }

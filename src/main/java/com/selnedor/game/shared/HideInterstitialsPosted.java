@@ -1,13 +1,13 @@
 package com.selnedor.game.shared;
 
 class HideInterstitialsPosted implements Runnable {
-    final FullscreenInterstitialRunnable myParentNotAccessible;
-    HideInterstitialsPosted(FullscreenInterstitialRunnable myParentNotAccessible) {
-        this.myParentNotAccessible = myParentNotAccessible;
+    final FullscreenInterstitialRunnable parent;
+    HideInterstitialsPosted(FullscreenInterstitialRunnable parent) {
+        this.parent = parent;
     }
     @Override
     public void run() {
         // Posts to the UI thread whichever looper thread the handler ran on.
-        myParentNotAccessible.activity.runOnUiThread(new HideInterstitialsOnUi(this));
+        parent.activity.runOnUiThread(new HideInterstitialsOnUi(this));
     }
 }

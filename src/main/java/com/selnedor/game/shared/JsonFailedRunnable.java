@@ -1,13 +1,13 @@
 package com.selnedor.game.shared;
 
 class JsonFailedRunnable implements Runnable {
-    final JsonPostListener myParentNotAccessible;
-    JsonFailedRunnable(JsonPostListener myParentNotAccessible) {
-        this.myParentNotAccessible = myParentNotAccessible;
+    final JsonPostListener parent;
+    JsonFailedRunnable(JsonPostListener parent) {
+        this.parent = parent;
     }
     @Override
     public void run() {
         // A failure always reaches native code with a null result string.
-        myParentNotAccessible.myParentNotAccessible.activity.nativeOnJSONPostRequestCompleted(false, null);
+        parent.parent.activity.nativeOnJSONPostRequestCompleted(false, null);
     }
 }

@@ -3,9 +3,9 @@ package com.selnedor.game.shared;
 import com.selnedor.game.util.AsyncHttpPostJSONRequest;
 
 class JsonPostListener implements AsyncHttpPostJSONRequest.Listener {
-    final JsonPostRunnable myParentNotAccessible;
-    JsonPostListener(JsonPostRunnable myParentNotAccessible) {
-        this.myParentNotAccessible = myParentNotAccessible;
+    final JsonPostRunnable parent;
+    JsonPostListener(JsonPostRunnable parent) {
+        this.parent = parent;
     }
     @Override
     public void onRequestSucceeded(int requestToken, final String result) {
@@ -14,7 +14,7 @@ class JsonPostListener implements AsyncHttpPostJSONRequest.Listener {
         // Only token 1 is handled; success reaches the GL thread after a 500 ms delay.
         if (requestToken == 1) {
             /* Switch to GL thread */
-            myParentNotAccessible.activity.runOnGlThreadDelayed(new JsonSucceededRunnable(this, result), 500);
+            parent.activity.runOnGlThreadDelayed(new JsonSucceededRunnable(this, result), 500);
         }
     }
     @Override
@@ -22,7 +22,7 @@ class JsonPostListener implements AsyncHttpPostJSONRequest.Listener {
         // A failure is forwarded without delay, and native code then gets a null result.
         if (requestToken == 1) {
             /* Switch to GL thread */
-            myParentNotAccessible.activity.runOnGlSurface(new JsonFailedRunnable(this));
+            parent.activity.runOnGlSurface(new JsonFailedRunnable(this));
         }
     }
 }

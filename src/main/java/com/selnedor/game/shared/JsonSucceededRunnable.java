@@ -1,15 +1,15 @@
 package com.selnedor.game.shared;
 
 class JsonSucceededRunnable implements Runnable {
-    final JsonPostListener myParentNotAccessible;
+    final JsonPostListener parent;
     final String result;
-    JsonSucceededRunnable(JsonPostListener myParentNotAccessible, String result) {
-        this.myParentNotAccessible = myParentNotAccessible;
+    JsonSucceededRunnable(JsonPostListener parent, String result) {
+        this.parent = parent;
         this.result = result;
     }
     @Override
     public void run() {
         // Reports success with the raw response string to native code on the running thread.
-        myParentNotAccessible.myParentNotAccessible.activity.nativeOnJSONPostRequestCompleted(true, result);
+        parent.parent.activity.nativeOnJSONPostRequestCompleted(true, result);
     }
 }
