@@ -211,7 +211,7 @@ public abstract class GameActivityBaseCore extends Activity implements GLSurface
 	@Override
 	public void onTrimMemory(int level) {
 		super.onTrimMemory(level);
-		if (level >= TRIM_MEMORY_RUNNING_LOW) runOnGlSurface(new LowMemoryRunnable2(this));
+		if (level >= TRIM_MEMORY_RUNNING_LOW) runOnGlSurface(new TrimMemoryRunnable(this));
 	}
 
 	@Override

@@ -3,9 +3,9 @@ package com.selnedor.game.shared;
 /**
  * Makes the same native low-memory call as LowMemoryRunnable.
  */
-class LowMemoryRunnable2 implements Runnable {
+class TrimMemoryRunnable implements Runnable {
     final GameActivityBaseCore activity;
-    LowMemoryRunnable2(GameActivityBaseCore activity) {
+    TrimMemoryRunnable(GameActivityBaseCore activity) {
         this.activity = activity;
     }
     @Override
