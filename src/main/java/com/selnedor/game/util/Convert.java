@@ -8,7 +8,7 @@ public final class Convert {
 	public static final boolean toBoolean(Object object) {
 		if (object == null)
 			return false;
-		return (boolean)(Boolean)object;
+		return (Boolean)object;
 	}
 	
 	/**

@@ -137,7 +137,7 @@ public class DownloadFileManager extends FileDownloadManagerBase
                     // directly on the receiver's thread, the main thread for a receiver registered
                     // without a handler.
                     if(m_request_args_map.containsKey(download_id)) {
-                        exec_thread = (ExecThreadType) m_request_args_map.remove(download_id);
+                        exec_thread = m_request_args_map.remove(download_id);
                     }
                     int status_column = cursor.getColumnIndex(DownloadManager.COLUMN_STATUS);
                     String local_uri = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));

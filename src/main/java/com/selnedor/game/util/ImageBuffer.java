@@ -75,17 +75,17 @@ public final class ImageBuffer {
         // Example: 2000x1000 with max_side 500 gives ratios 4 and 2, so w = 500 and h = 500 / 2.0
         // = 250.
         if (w > max_side || h > max_side) {
-            float w_ratio = (float) w / (float) max_side;
-            float h_ratio = (float) h / (float) max_side;
+            float w_ratio = (float) w / max_side;
+            float h_ratio = (float) h / max_side;
             float k = Math.max(w_ratio, h_ratio);
             if (k > 1.0f) {
-                float aspect = (float) w / (float) h;
+                float aspect = (float) w / h;
                 if (w_ratio > h_ratio) {
                     w = max_side;
-                    h = (int) ((float) w / aspect);
+                    h = (int) (w / aspect);
                 } else {
                     h = max_side;
-                    w = (int) ((float) h * aspect);
+                    w = (int) (h * aspect);
                 }
             }
             if (w <= 0 || h <= 0) {
