@@ -147,9 +147,7 @@ public class AsyncHttpPostRequest extends AsyncTask<String, Integer, String> {
 					in = urlConnection.getInputStream();
 				}
 				
-				final String response = StringUtils.toString(in);
-				
-				return response;						
+				return StringUtils.toString(in);
 			}
 			catch (Exception ex) {
 				ex.printStackTrace();

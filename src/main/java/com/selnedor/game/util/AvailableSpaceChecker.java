@@ -20,10 +20,8 @@ public class AvailableSpaceChecker {
      * Only MEDIA_MOUNTED counts. A read-only mount reports false.
      */
     public static boolean isExternalStorageAvailable() {
-        boolean externalStorageAvailable = false;        
         String state = Environment.getExternalStorageState();
-        externalStorageAvailable = Environment.MEDIA_MOUNTED.equals(state);
-        return externalStorageAvailable;
+        return Environment.MEDIA_MOUNTED.equals(state);
     }
 	
     /**
