@@ -72,7 +72,7 @@ public class StorageHelper {
 		
         // From API 8, getExternalCacheDir gives the path, and it can return null when the storage
         // is not usable. Older builds build the same Android/data/<package>/cache path by hand.
-        if (Build.VERSION.SDK_INT >= 8)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
         {
             File storageFolder = m_context.getExternalCacheDir();
             if(storageFolder != null)
