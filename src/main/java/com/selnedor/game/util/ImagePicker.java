@@ -54,9 +54,9 @@ public class ImagePicker {
             gallery_intent.putExtra("aspectX", 1);
             gallery_intent.putExtra("aspectY", 1);
 
-            Intent chooser_intent2 = Intent.createChooser(gallery_intent, "pick image");
-            chooser_intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            m_owner_activity.startActivityForResult(chooser_intent2, RC_PICK_IMAGE);
+            Intent chooser_intent = Intent.createChooser(gallery_intent, "pick image");
+            chooser_intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            m_owner_activity.startActivityForResult(chooser_intent, RC_PICK_IMAGE);
         }
         catch (ActivityNotFoundException e)
         {
@@ -115,20 +115,20 @@ public class ImagePicker {
                         if (!write_dirsnames.exists()) write_dirsnames.mkdirs();
                     }
                 }
-                FileOutputStream out2 = null;
+                FileOutputStream out = null;
                 boolean written = false;
                 try {
-                    out2 = new FileOutputStream(file_to_write);
+                    out = new FileOutputStream(file_to_write);
                     // PNG is lossless, so the quality argument has no effect.
-                    thePic.compress(Bitmap.CompressFormat.PNG, 100, out2);
-                    out2.flush();
-                    out2.close();
+                    thePic.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    out.flush();
+                    out.close();
                     written = true;
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
-                    try { out2.close(); } catch (IOException closeError) { }
+                    try { out.close(); } catch (IOException closeError) { }
                 }
                 // Native callbacks run on the GL thread, and only for an image that was written.
                 if (written) m_owner_activity.runOnGlSurface(new Runnable()
