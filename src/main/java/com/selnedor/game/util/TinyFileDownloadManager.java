@@ -13,8 +13,8 @@ import java.io.File;
  */
 public class TinyFileDownloadManager extends FileDownloadManagerBase {
 
-	public TinyFileDownloadManager(GameActivityBaseCore a) {
-		super(a);
+	public TinyFileDownloadManager(GameActivityBaseCore activity) {
+		super(activity);
 	}
 	
 	/**
