@@ -347,7 +347,7 @@ public abstract class GameActivityBase extends GameActivityBaseCore implements
 	}
 	
 	
-	public native String nativeCheckIfAdIsAllowed(String strLocation, int c, int i, float dt, boolean nightTime, String tag);
+	public native String nativeCheckIfAdIsAllowed(String adText, int width, int height, float dt, boolean allowVerticalBanners, String tag);
 	protected native boolean nativeStartSkillzGame(String zone, int numPlayers);
 		
 	protected native void nativeAbandonSkillzGame();
