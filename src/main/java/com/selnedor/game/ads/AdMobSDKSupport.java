@@ -80,7 +80,7 @@ public class AdMobSDKSupport implements IRewardedAdSupport {
 	/**
 	 * The event goes to the game's analytics, with the content and the value as its parameters.
 	 */
-	void logFacebookEvent(String event, String content, String content_id, double value_to_sum, Bundle parameters) {
+	void logAnalyticsEvent(String event, String content, String content_id, double value_to_sum, Bundle parameters) {
 		gameActivity.logAnalyticsEvent(event, "content", String.valueOf(content), "value", String.valueOf(value_to_sum));
 	}
 

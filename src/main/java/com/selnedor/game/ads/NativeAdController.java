@@ -79,7 +79,7 @@ class NativeAdController implements AdMobSDKSupport.NativeAdListener {
 						public void onAdClicked() {
 							synchronized (this) {
 								if (nativeAdInfo != null) {
-									support.logFacebookEvent("Native Ad: Clicked", nativeAdInfo.call_to_action, null, 1.0, null);
+									support.logAnalyticsEvent("Native Ad: Clicked", nativeAdInfo.call_to_action, null, 1.0, null);
 								}
 							}
 						}
