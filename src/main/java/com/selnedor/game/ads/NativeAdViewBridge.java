@@ -42,13 +42,13 @@ public class NativeAdViewBridge implements NativeAdViewBridgeInterface {
 	}
 	
 	@Override
-	public void setVisibility(final int isVisible) {
+	public void setVisibility(final int visibility) {
 		if (adView==null || gameActivity==null) return;
 
 		gameActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				adView.setVisibility(isVisible);
+				adView.setVisibility(visibility);
 
 			}
 

@@ -7,7 +7,7 @@ import android.view.View;
  */
 public interface NativeAdViewBridgeInterface {
 	void setPosition(int x, int y, int width, int height);
-	void setVisibility(int isVisible);
+	void setVisibility(int visibility);
 	void destroy();
 	View getView();
 	void beforeDestroy();
