@@ -305,7 +305,7 @@ public class FacebookAdSDKSupport implements IRewardedAdSupport {
        * The key equals R_REWARDED_VIDEO_AD_ZONE_ID. Without that zone nothing is shown.
        */
       public void run() {
-        IAdController ad = (IAdController)this.support.ZONE_IDs.get("FACEBOOK_REWARDED_VIDEO_AD");
+        IAdController ad = (IAdController)this.support.ZONE_IDs.get(R_REWARDED_VIDEO_AD_ZONE_ID);
         if (ad != null) ad.show();
       }
     }
@@ -322,7 +322,7 @@ public class FacebookAdSDKSupport implements IRewardedAdSupport {
           // Readiness is checked again on the UI thread. Any exception is swallowed so it never
           // reaches the UI loop.
           if (this.support.isInterstitialAdAvailable()) {
-            IAdController ad = (IAdController)this.support.ZONE_IDs.get("FACEBOOK_INTERSTITIAL_AD");
+            IAdController ad = (IAdController)this.support.ZONE_IDs.get(R_INTERSTITIAL_ZONE_ID);
             ad.show();
           }
         }

@@ -30,7 +30,7 @@ public class MyTargetNativeAdController extends MyTargetAdController {
 	static public final double AD_EXPIRATION_TIME_MILLIS_THRESHOLD          = 30 * 60 * 1000;
 	
 	private static final int MIN_SIZE_THRESHOLD	= NativeAdInfo.getMinNativeBannerImageSize();
-	private static final int MAX_SIZE_THRESHOLD	= NativeAdInfo.getMaxNativeBannerImageSize("m");
+	private static final int MAX_SIZE_THRESHOLD	= NativeAdInfo.getMaxNativeBannerImageSize(NativeAdInfo.PROVIDER_MYTARGET);
 
 	public MyTargetNativeAdController(MyTargetSDKSupport mytarget_sdk_support, int ad_zone_id, boolean allow_vert_banners) {
 		super(mytarget_sdk_support, ad_zone_id);
@@ -257,7 +257,7 @@ public class MyTargetNativeAdController extends MyTargetAdController {
 		try {
 	    	NativePromoBanner banner	= ad.getBanner();
 	    	info			= new NativeAdInfo();
-	    	info.provider		= "m";
+	    	info.provider		= NativeAdInfo.PROVIDER_MYTARGET;
 			info.filtered_out_reason	= filtered_out_reason;
 	    	info.title			= banner.getTitle();
 	    	info.body			= banner.getDescription();

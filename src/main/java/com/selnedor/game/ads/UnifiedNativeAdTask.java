@@ -28,7 +28,7 @@ class UnifiedNativeAdTask extends AsyncTask<Void, Void, NativeAdInfo> {
         try {
             final NativeAdInfo info = new NativeAdInfo();
 
-            info.provider = "g";
+            info.provider = NativeAdInfo.PROVIDER_GOOGLE;
             info.filtered_out_reason = filterReason;
             info.icon = AdMobSDKSupport.convertNativeAdImage(unifiedAd.getIcon(), false);
             info.images = AdMobSDKSupport.convertNativeAdImageList(unifiedAd.getImages(), true);
