@@ -1,6 +1,7 @@
 package com.selnedor.game.ads;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
@@ -46,7 +47,7 @@ class UnifiedNativeAdTask extends AsyncTask<Void, Void, NativeAdInfo> {
                 public void run() {
                     try {
                         UnifiedNativeAdView gmsAdView = AdMobSDKSupport.buildNativeAdView(support.gameActivity, unifiedAd,
-                                4);
+                                View.INVISIBLE);
 
                         if (gmsAdView != null) {
                             AdMobSDKSupport.AdMobNativeAdViewBridge bridge = new AdMobSDKSupport.AdMobNativeAdViewBridge(support,
