@@ -188,7 +188,7 @@ public class MyTargetNativeAdController extends MyTargetAdController {
 		try {
 			if(m_is_ad_ready) {
 		    	// Use the following code to request a new ad 30 minutes after it was loaded.
-				double current_time_millis = (double)(System.currentTimeMillis());
+				double current_time_millis = System.currentTimeMillis();
 		    	// Example: loaded at t = 0, checked at t = 1,800,001 ms. The ad has expired, so a
 		    	// reload starts and this call returns false.
 		    	if(current_time_millis - m_native_ad_loaded_timestamp > AD_EXPIRATION_TIME_MILLIS_THRESHOLD) {

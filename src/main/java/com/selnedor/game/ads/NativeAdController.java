@@ -122,7 +122,7 @@ class NativeAdController implements AdMobSDKSupport.NativeAdListener {
 	}
 
 	public boolean isAdAvailable() {
-		double currentTimestamp = (double) System.currentTimeMillis();
+		double currentTimestamp = System.currentTimeMillis();
 
 		// An ad older than 30 minutes is reported unavailable, and a new load is started.
 		if (nativeAdInfo != null) {
