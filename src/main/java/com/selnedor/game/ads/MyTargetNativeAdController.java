@@ -239,9 +239,7 @@ public class MyTargetNativeAdController extends MyTargetAdController {
 		}
 		
 		GameActivityBase game = m_mytarget_sdk_support.accessGameActivity();
-		String check_results = game.nativeCheckIfAdIsAllowed(ad_full_text, width, height, stars_count, m_allow_vert_banners, "MT");
-		
-		return check_results;
+		return game.nativeCheckIfAdIsAllowed(ad_full_text, width, height, stars_count, m_allow_vert_banners, "MT");
 	}
 
 	/**
