@@ -75,9 +75,6 @@ public class FacebookAdSDKSupport implements IRewardedAdSupport {
         // Unconfigured zone ids are rejected here. Callers treat that as nothing to request and
         // nothing available.
         if (!ZONE_IDs.containsKey(ZONE_ID)) {
-            String log_msg = "Error: invalid ad type: [";
-            log_msg += ZONE_ID;
-            log_msg += "] specified.";
             return false;
         }
         return true;

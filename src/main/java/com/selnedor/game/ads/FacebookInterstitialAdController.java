@@ -60,7 +60,6 @@ class FacebookInterstitialAdController extends FacebookAdController {
       }
 
       public void onInterstitialDismissed(final Ad ad_) {
-        String tag = this.controller.TAG;
         // Cleared on dismissal and requestAd is called again, so a new interstitial is requested after
         // each one is shown.
         this.controller.isAdLoaded = false;
@@ -68,7 +67,6 @@ class FacebookInterstitialAdController extends FacebookAdController {
       }
 
       public void onError(Ad ad_, AdError error_) {
-        String tag = this.controller.TAG;
         String msg = "Interstitial ad failed to load: ";
         msg = msg + error_.b();
         // Failure leaves the controller not ready. No new request is made here.
@@ -88,7 +86,6 @@ class FacebookInterstitialAdController extends FacebookAdController {
       public void onAdClicked(Ad ad_) {}
 
       public void onLoggingImpression(Ad ad_) {
-        String tag = this.controller.TAG;
       }
 
       public void onInterstitialDisplayed(Ad ad_) {}

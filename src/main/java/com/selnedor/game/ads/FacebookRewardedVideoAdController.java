@@ -79,18 +79,15 @@ public class FacebookRewardedVideoAdController extends FacebookAdController impl
       }
 
       public void onRewardedVideoCompleted() {
-        String tag = this.controller.TAG;
         // Only recorded here; the reward is delivered when the video closes.
         this.giveReward = true;
       }
 
       public void onLoggingImpression(Ad ad_) {
-        String tag = this.controller.TAG;
         this.controller.m_rewarded_video_ad_showing = true;
       }
 
       public void onRewardedVideoClosed() {
-        String tag = this.controller.TAG;
         if (this.giveReward) {
           try {
             this.controller.m_facebook_sdk_support.accessGameActivity()
@@ -100,7 +97,6 @@ public class FacebookRewardedVideoAdController extends FacebookAdController impl
                 }
               }, 1000L);
           } catch (Throwable throwable) {
-            String tag2 = this.controller.TAG;
             throwable.getLocalizedMessage();
           }
 
@@ -112,7 +108,6 @@ public class FacebookRewardedVideoAdController extends FacebookAdController impl
       }
 
       public void onError(Ad ad_, AdError error_) {
-        String tag = this.controller.TAG;
         String msg = "Rewarded video ad failed to load: ";
         msg += error_.b();
 
@@ -126,7 +121,6 @@ public class FacebookRewardedVideoAdController extends FacebookAdController impl
               }
             });
         } catch (Throwable throwable) {
-          String tag2 = this.controller.TAG;
           throwable.getLocalizedMessage();
         }
 
@@ -134,8 +128,6 @@ public class FacebookRewardedVideoAdController extends FacebookAdController impl
       }
 
       public void onAdLoaded(Ad ad_) {
-        String tag = this.controller.TAG;
-
         try {
           this.controller.m_facebook_sdk_support.accessGameActivity()
             .runOnGlThreadUICritical(new Runnable() {
@@ -145,13 +137,11 @@ public class FacebookRewardedVideoAdController extends FacebookAdController impl
               }
             });
         } catch (Throwable throwable) {
-          String tag2 = this.controller.TAG;
           throwable.getLocalizedMessage();
         }
       }
 
       public void onAdClicked(Ad ad_) {
-        String tag = this.controller.TAG;
       }
     }
 }
