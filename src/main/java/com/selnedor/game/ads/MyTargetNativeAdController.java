@@ -351,9 +351,9 @@ public class MyTargetNativeAdController extends MyTargetAdController {
 	   private final MyTargetNativeAdController controller;
 	   private final NativeAd ad;
 
-	   public NativeAdLoadedProcessingAsyncTask(MyTargetNativeAdController controller, NativeAd a) {
+	   public NativeAdLoadedProcessingAsyncTask(MyTargetNativeAdController controller, NativeAd ad) {
 	      this.controller = controller;
-	      this.ad = a;
+	      this.ad = ad;
 	   }
 
 	   /**
