@@ -1,20 +1,20 @@
 // Stand-in for Facebook Audience Network's InterstitialAd (obfuscated API): a() placement id,
-// a(m) sets the listener, b() loads, c() shows. Events go to the listener on the main looper.
+// a(InterstitialAdListener) sets the listener, b() loads, c() shows. Events go to the listener on the main looper.
 package com.facebook.ads;
 
 import android.content.Context;
 
-public class InterstitialAd extends FullscreenAd<m> {
+public class InterstitialAd extends FullscreenAd<InterstitialAdListener> {
     public InterstitialAd(Context context, String placementId) {
         super(placementId);
     }
 
-    public void a(m listener) {
+    public void a(InterstitialAdListener listener) {
         this.listener = listener;
     }
 
     // A shown ad is displayed, logged and dismissed.
-    void shown(m listener) {
+    void shown(InterstitialAdListener listener) {
         listener.onInterstitialDisplayed(this);
         listener.onLoggingImpression(this);
         listener.onInterstitialDismissed(this);

@@ -2,7 +2,7 @@ package com.selnedor.game.ads;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
-import com.facebook.ads.m;
+import com.facebook.ads.InterstitialAdListener;
 import com.facebook.ads.InterstitialAd;
 
 /**
@@ -52,7 +52,7 @@ class FacebookInterstitialAdController extends FacebookAdController {
     final String TAG = FacebookInterstitialAdController.class.getSimpleName();
     /* ****************************************************************************** */
 
-    static class InterstitialListener implements m {
+    static class InterstitialListener implements InterstitialAdListener {
       final FacebookInterstitialAdController controller;
 
       InterstitialListener(FacebookInterstitialAdController controller) {

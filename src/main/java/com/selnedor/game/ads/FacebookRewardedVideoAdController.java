@@ -2,8 +2,8 @@ package com.selnedor.game.ads;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
-import com.facebook.ads.q;
-import com.facebook.ads.o;
+import com.facebook.ads.RewardedVideoAdListener;
+import com.facebook.ads.RewardedVideoAd;
 
 /**
  * Wraps one rewarded video placement. The showing flag is set by show and on impression, and
@@ -15,7 +15,7 @@ public class FacebookRewardedVideoAdController extends FacebookAdController impl
     FacebookRewardedVideoAdController(final FacebookAdSDKSupport FACEBOOK_AD_SUPPORT_,
                                       final String PLACEMENT_ID_) {
         super(FACEBOOK_AD_SUPPORT_, PLACEMENT_ID_);
-        m_rewarded_video_ad = new o(FACEBOOK_AD_SUPPORT_.accessGameActivity(), PLACEMENT_ID_);
+        m_rewarded_video_ad = new RewardedVideoAd(FACEBOOK_AD_SUPPORT_.accessGameActivity(), PLACEMENT_ID_);
         m_rewarded_video_ad.a(new RewardedVideoListener(this));
     }
     /* ****************************************************************************** */
@@ -54,7 +54,7 @@ public class FacebookRewardedVideoAdController extends FacebookAdController impl
     /* ****************************************************************************** */
 
     /* ****************************************************************************** */
-    private o m_rewarded_video_ad;
+    private RewardedVideoAd m_rewarded_video_ad;
     boolean m_rewarded_video_ad_showing = false;
     final String TAG = FacebookRewardedVideoAdController.class.getSimpleName();
     /* ****************************************************************************** */
@@ -69,7 +69,7 @@ public class FacebookRewardedVideoAdController extends FacebookAdController impl
      * Listener for one controller. giveReward is set on completion and used up on close, so one
      * watched video gives one reward.
      */
-    static class RewardedVideoListener implements q {
+    static class RewardedVideoListener implements RewardedVideoAdListener {
       private boolean giveReward;
       final FacebookRewardedVideoAdController controller;
 
