@@ -1,6 +1,6 @@
-// Stand-in for Facebook Audience Network's Ad (obfuscated API): a() is the placement id.
+// Stand-in for Facebook Audience Network's Ad: what every ad has, its placement id.
 package com.facebook.ads;
 
 public interface Ad {
-    String a();
+    String getPlacementId();
 }

@@ -1,4 +1,4 @@
-// Stand-in for Facebook Audience Network's AdError (obfuscated API): a() is the code, b() the message.
+// Stand-in for Facebook Audience Network's AdError: an error code and its message.
 package com.facebook.ads;
 
 public class AdError {
@@ -12,11 +12,11 @@ public class AdError {
         this.message = message;
     }
 
-    public int a() {
+    public int getErrorCode() {
         return code;
     }
 
-    public String b() {
+    public String getErrorMessage() {
         return message;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Facebook Audience Network's AdSettings (obfuscated API): a(String) adds a test device.
+// Stand-in for Facebook Audience Network's AdSettings: addTestDevice(String) adds a test device.
 package com.facebook.ads;
 
 import java.util.HashSet;
@@ -7,7 +7,7 @@ import java.util.Set;
 public class AdSettings {
     static final Set<String> testDevices = new HashSet<String>();
 
-    public static void a(String deviceIdHash) {
+    public static void addTestDevice(String deviceIdHash) {
         testDevices.add(deviceIdHash);
     }
 }

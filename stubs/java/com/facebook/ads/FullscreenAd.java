@@ -16,7 +16,7 @@ abstract class FullscreenAd<L extends AdListener> implements Ad {
         this.placementId = placementId;
     }
 
-    public String a() {
+    public String getPlacementId() {
         return placementId;
     }
 

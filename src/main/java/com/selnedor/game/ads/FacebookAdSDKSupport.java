@@ -44,11 +44,11 @@ public class FacebookAdSDKSupport implements IRewardedAdSupport {
                          new FacebookInterstitialAdController(this, INTERSTITIAL_ZONE_ID_));
         }
 
-        AdSettings.a("6e871eae-c9f1-4cf7-97e8-e0d9ec428208");
-        AdSettings.a("b98c64f50ae6da46d442c247ae21f1e5");
-        AdSettings.a("e41c1217d1cbe2b4de4a7d8755b84275");
-        AdSettings.a("48c326d7d72ead320d43459cab2283df");
-        AdSettings.a("71ad3930-9485-40fb-b27a-129668ec91fa");
+        AdSettings.addTestDevice("6e871eae-c9f1-4cf7-97e8-e0d9ec428208");
+        AdSettings.addTestDevice("b98c64f50ae6da46d442c247ae21f1e5");
+        AdSettings.addTestDevice("e41c1217d1cbe2b4de4a7d8755b84275");
+        AdSettings.addTestDevice("48c326d7d72ead320d43459cab2283df");
+        AdSettings.addTestDevice("71ad3930-9485-40fb-b27a-129668ec91fa");
 
         // Initial requests are made here. A failure in one controller must not stop the others.
         final Iterator itr = ZONE_IDs.values().iterator();
@@ -177,15 +177,15 @@ public class FacebookAdSDKSupport implements IRewardedAdSupport {
      */
     public void onError(final Ad ad_, final AdError error_) {
         try {
-            String log_msg = ad_.a();
+            String log_msg = ad_.getPlacementId();
             log_msg += " request error: ";
             log_msg += "(";
-            log_msg += error_.a();
+            log_msg += error_.getErrorCode();
             log_msg += "): ";
-            log_msg += error_.b();
+            log_msg += error_.getErrorMessage();
             m_game_activity.runOnGlSurface(new Runnable() {
                 @Override public void run() {
-                    final String ZONE_ID = ad_.a();
+                    final String ZONE_ID = ad_.getPlacementId();
                     if (isNativeAdZone(ZONE_ID)) {
                         jniOnAdError(ZONE_ID);
                     }
@@ -230,7 +230,7 @@ public class FacebookAdSDKSupport implements IRewardedAdSupport {
             m_game_activity.runOnGlSurface(new Runnable() {
                 @Override
                 public void run() {
-                    final String ZONE_ID = ad_.a();
+                    final String ZONE_ID = ad_.getPlacementId();
                     if (isNativeAdZone(ZONE_ID)) {
                         jniOnAdClicked(ZONE_ID);
                     }

@@ -68,7 +68,7 @@ class FacebookInterstitialAdController extends FacebookAdController {
 
       public void onError(Ad ad_, AdError error_) {
         String msg = "Interstitial ad failed to load: ";
-        msg = msg + error_.b();
+        msg = msg + error_.getErrorMessage();
         // Failure leaves the controller not ready. No new request is made here.
         this.controller.isAdLoaded = false;
       }

@@ -109,7 +109,7 @@ public class FacebookRewardedVideoAdController extends FacebookAdController impl
 
       public void onError(Ad ad_, AdError error_) {
         String msg = "Rewarded video ad failed to load: ";
-        msg += error_.b();
+        msg += error_.getErrorMessage();
 
         try {
           this.controller.m_facebook_sdk_support.accessGameActivity()

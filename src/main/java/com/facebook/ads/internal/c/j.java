@@ -50,7 +50,7 @@ final class j implements b_2 {
             if (!com.facebook.ads.internal.r.a.Y(this.b.a_3)) {
                 this.b.g();
             }
-            this.b.b.a(new MediaSessionCompat(error.a(), error.b()));
+            this.b.b.a(new MediaSessionCompat(error.getErrorCode(), error.getErrorMessage()));
         }
     }
 
