@@ -20,7 +20,7 @@ abstract class FullscreenAd<L extends AdListener> implements Ad {
         return placementId;
     }
 
-    public void b() {
+    public void loadAd() {
         handler.post(new Runnable() {
             public void run() {
                 if (placementId == null || placementId.isEmpty()) {
@@ -35,7 +35,7 @@ abstract class FullscreenAd<L extends AdListener> implements Ad {
     }
 
     // Show: a loaded ad plays through shown() on the main looper; it is then used up.
-    public boolean c() {
+    public boolean show() {
         if (!loaded) return false;
         loaded = false;
         handler.post(new Runnable() {

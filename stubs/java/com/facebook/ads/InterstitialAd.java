@@ -1,5 +1,5 @@
-// Stand-in for Facebook Audience Network's InterstitialAd (obfuscated API): a() placement id,
-// a(InterstitialAdListener) sets the listener, b() loads, c() shows. Events go to the listener on the main looper.
+// Stand-in for Facebook Audience Network's InterstitialAd: getPlacementId(), setAdListener,
+// loadAd() and show(). Events go to the listener on the main looper.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -9,7 +9,7 @@ public class InterstitialAd extends FullscreenAd<InterstitialAdListener> {
         super(placementId);
     }
 
-    public void a(InterstitialAdListener listener) {
+    public void setAdListener(InterstitialAdListener listener) {
         this.listener = listener;
     }
 

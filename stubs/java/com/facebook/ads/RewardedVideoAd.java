@@ -1,6 +1,5 @@
-// Stand-in for Facebook Audience Network's RewardedVideoAd (obfuscated API): a() placement id,
-// a(RewardedVideoAdListener) sets the listener, b() loads, c() shows, d() tells whether it is loaded. Events go to the
-// listener on the main looper.
+// Stand-in for Facebook Audience Network's RewardedVideoAd: getPlacementId(), setAdListener,
+// loadAd(), show() and isAdLoaded(). Events go to the listener on the main looper.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -10,7 +9,7 @@ public class RewardedVideoAd extends FullscreenAd<RewardedVideoAdListener> {
         super(placementId);
     }
 
-    public void a(RewardedVideoAdListener listener) {
+    public void setAdListener(RewardedVideoAdListener listener) {
         this.listener = listener;
     }
 
@@ -21,7 +20,7 @@ public class RewardedVideoAd extends FullscreenAd<RewardedVideoAdListener> {
         listener.onRewardedVideoClosed();
     }
 
-    public boolean d() {
+    public boolean isAdLoaded() {
         return loaded;
     }
 }

@@ -16,7 +16,7 @@ class FacebookInterstitialAdController extends FacebookAdController {
                                      final String PLACEMENT_ID_) {
         super(FACEBOOK_AD_SUPPORT_, PLACEMENT_ID_);
         interstitialAd = new InterstitialAd(FACEBOOK_AD_SUPPORT_.accessGameActivity(), PLACEMENT_ID_);
-        interstitialAd.a(new InterstitialListener(this));
+        interstitialAd.setAdListener(new InterstitialListener(this));
     }
     /* ****************************************************************************** */
 
@@ -27,7 +27,7 @@ class FacebookInterstitialAdController extends FacebookAdController {
     @Override
     public void requestAd() {
         if (interstitialAd != null) {
-            interstitialAd.b();
+            interstitialAd.loadAd();
         }
     }
 
@@ -41,7 +41,7 @@ class FacebookInterstitialAdController extends FacebookAdController {
     public void show() {
         // A call made before a successful load is ignored.
         if (isAdReady()) {
-            interstitialAd.c();
+            interstitialAd.show();
         }
     }
     /* ****************************************************************************** */

@@ -16,7 +16,7 @@ public class FacebookRewardedVideoAdController extends FacebookAdController impl
                                       final String PLACEMENT_ID_) {
         super(FACEBOOK_AD_SUPPORT_, PLACEMENT_ID_);
         m_rewarded_video_ad = new RewardedVideoAd(FACEBOOK_AD_SUPPORT_.accessGameActivity(), PLACEMENT_ID_);
-        m_rewarded_video_ad.a(new RewardedVideoListener(this));
+        m_rewarded_video_ad.setAdListener(new RewardedVideoListener(this));
     }
     /* ****************************************************************************** */
 
@@ -27,7 +27,7 @@ public class FacebookRewardedVideoAdController extends FacebookAdController impl
     @Override
     public void requestAd() {
         if (m_rewarded_video_ad != null) {
-            m_rewarded_video_ad.b();
+            m_rewarded_video_ad.loadAd();
         }
     }
 
@@ -35,7 +35,7 @@ public class FacebookRewardedVideoAdController extends FacebookAdController impl
     public boolean isAdReady() {
         // Readiness is asked from the SDK object itself, not from a flag as in the interstitial
         // controller.
-        return (m_rewarded_video_ad != null) && m_rewarded_video_ad.d();
+        return (m_rewarded_video_ad != null) && m_rewarded_video_ad.isAdLoaded();
     }
 
     @Override
@@ -43,7 +43,7 @@ public class FacebookRewardedVideoAdController extends FacebookAdController impl
         if (isAdReady()) {
             // Set before the call, so isRewardedAdShowing is already true while the video opens.
             m_rewarded_video_ad_showing = true;
-            m_rewarded_video_ad.c();
+            m_rewarded_video_ad.show();
         }
     }
 
