@@ -61,7 +61,7 @@ final class j implements b_2 {
             Intent intent = new Intent("android.intent.action.VIEW");
             // A context that is not an activity needs FLAG_ACTIVITY_NEW_TASK to start an activity
             if (!(this.b.a_3 instanceof Activity)) {
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             intent.setData(Uri.parse(url));
             this.b.a_3.startActivity(intent);
