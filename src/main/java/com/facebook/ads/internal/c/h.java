@@ -9,7 +9,7 @@ import com.facebook.ads.internal.b.o;
 import java.util.Map;
 
 public final class h extends b {
-    public h(Context context, a config) {
+    public h(Context context, AdRequestConfig config) {
         super(context, config);
     }
 

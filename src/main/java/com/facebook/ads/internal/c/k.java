@@ -11,7 +11,7 @@ import com.facebook.ads.internal.b.z;
 import java.util.Map;
 
 public final class k extends b {
-    public k(Context context, a config) {
+    public k(Context context, AdRequestConfig config) {
         super(context, config);
     }
 

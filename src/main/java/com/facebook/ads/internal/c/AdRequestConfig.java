@@ -7,7 +7,7 @@ import com.facebook.ads.AdSettings;
 import java.util.EnumSet;
 import java.util.Random;
 
-public final class a {
+public final class AdRequestConfig {
     String d;
     boolean e;
     final String a_3;
@@ -32,11 +32,11 @@ public final class a {
     /**
      * Always delegates with an ad count of 1 and only the NONE option.
      */
-    public a(String placementId, com.facebook.ads.internal.protocol.g placementType, com.facebook.ads.internal.protocol.c adType, com.facebook.ads.internal.protocol.f adFormat, int adCount) {
+    public AdRequestConfig(String placementId, com.facebook.ads.internal.protocol.g placementType, com.facebook.ads.internal.protocol.c adType, com.facebook.ads.internal.protocol.f adFormat, int adCount) {
         this(placementId, placementType, adType, adFormat, 1, EnumSet.of(com.facebook.ads.j.NONE));
     }
 
-    public a(String placementId, com.facebook.ads.internal.protocol.g placementType, com.facebook.ads.internal.protocol.c adType, com.facebook.ads.internal.protocol.f adFormat, int adCount, EnumSet<com.facebook.ads.j> adOptions) {
+    public AdRequestConfig(String placementId, com.facebook.ads.internal.protocol.g placementType, com.facebook.ads.internal.protocol.c adType, com.facebook.ads.internal.protocol.f adFormat, int adCount, EnumSet<com.facebook.ads.j> adOptions) {
         this.a_3 = placementId;
         this.h = adType;
         this.g_3 = adFormat;
