@@ -69,11 +69,11 @@ public final class AdRequestConfig {
         this.f_3 = retryCount;
     }
 
-    public final void a(String sessionId) {
+    public final void setSessionId(String sessionId) {
         this.d = sessionId;
     }
 
-    public final void a(boolean cacheable) {
+    public final void setCacheable(boolean cacheable) {
         this.e = cacheable;
     }
 }
