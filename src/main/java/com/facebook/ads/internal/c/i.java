@@ -5,10 +5,10 @@ import android.support.v4.media.session.MediaSessionCompat;
 import com.facebook.ads.internal.b.o;
 
 final class i implements Runnable {
-    private h b;
+    private InterstitialLoader b;
     private o a_3;
 
-    i(h owner, o adapter) {
+    i(InterstitialLoader owner, o adapter) {
         this.b = owner;
         this.a_3 = adapter;
     }
@@ -18,7 +18,7 @@ final class i implements Runnable {
      * callbacks from this adapter, and a timeout error is reported; otherwise g() moves on.
      */
     public final void run() {
-        h.a(this.a_3);
+        InterstitialLoader.a(this.a_3);
         if (com.facebook.ads.internal.r.a.Y(this.b.a_3)) {
             this.b.c_3 = null;
             this.b.b.a(new MediaSessionCompat(com.facebook.ads.internal.protocol.a.INTERSTITIAL_AD_TIMEOUT, ""));

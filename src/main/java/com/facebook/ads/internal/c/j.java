@@ -11,10 +11,10 @@ import com.facebook.ads.internal.b.b_2;
 import com.facebook.ads.internal.b.o;
 
 final class j implements b_2 {
-    private h b;
+    private InterstitialLoader b;
     private Runnable a_3;
 
-    j(h owner, Runnable timeoutRunnable) {
+    j(InterstitialLoader owner, Runnable timeoutRunnable) {
         this.b = owner;
         this.a_3 = timeoutRunnable;
     }
@@ -35,7 +35,7 @@ final class j implements b_2 {
                 return;
             }
             // Cancel the timeout before storing, so i cannot fire after a successful load.
-            h.h().removeCallbacks(this.a_3);
+            InterstitialLoader.h().removeCallbacks(this.a_3);
             this.b.d_3 = interstitial;
             this.b.b.a(interstitial);
         }
@@ -45,8 +45,8 @@ final class j implements b_2 {
         if (interstitial == this.b.c_3) {
             // Cancel the timeout and release the adapter. g() runs only when the Y flag is false,
             // matching i. The error is reported in both cases.
-            h.h().removeCallbacks(this.a_3);
-            h.a(interstitial);
+            InterstitialLoader.h().removeCallbacks(this.a_3);
+            InterstitialLoader.a(interstitial);
             if (!com.facebook.ads.internal.r.a.Y(this.b.a_3)) {
                 this.b.g();
             }

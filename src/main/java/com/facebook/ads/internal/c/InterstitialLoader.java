@@ -8,8 +8,8 @@ import com.facebook.ads.internal.b.o;
 
 import java.util.Map;
 
-public final class h extends b {
-    public h(Context context, AdRequestConfig config) {
+public final class InterstitialLoader extends b {
+    public InterstitialLoader(Context context, AdRequestConfig config) {
         super(context, config);
     }
 
