@@ -6,9 +6,9 @@ import com.facebook.ads.internal.b.aj;
 import com.facebook.ads.internal.view.h.z;
 
 final class l implements z {
-    private k a_3;
+    private RewardedVideoLoader a_3;
 
-    l(k owner) {
+    l(RewardedVideoLoader owner) {
         this.a_3 = owner;
     }
 
@@ -17,7 +17,7 @@ final class l implements z {
     }
 
     public final void a(aj banner) {
-        // Stored before the listener hears of it, so k.d() can find the banner.
+        // Stored before the listener hears of it, so RewardedVideoLoader.d() can find the banner.
         this.a_3.d_3 = banner;
         this.a_3.b.a(banner);
     }
@@ -29,7 +29,7 @@ final class l implements z {
     public final void b(aj banner) {
         // Report first, then release the banner and let g() continue.
         this.a_3.b.a(new MediaSessionCompat(com.facebook.ads.internal.protocol.a.INTERNAL_ERROR, null));
-        k.a(banner);
+        RewardedVideoLoader.a(banner);
         this.a_3.g();
     }
 

@@ -10,8 +10,8 @@ import com.facebook.ads.internal.b.z;
 
 import java.util.Map;
 
-public final class k extends b {
-    public k(Context context, AdRequestConfig config) {
+public final class RewardedVideoLoader extends b {
+    public RewardedVideoLoader(Context context, AdRequestConfig config) {
         super(context, config);
     }
 
