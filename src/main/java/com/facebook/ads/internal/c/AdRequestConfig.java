@@ -43,7 +43,7 @@ public final class AdRequestConfig {
         this.i = adCount;
         this.c_3 = adOptions;
         this.b = placementType;
-        // Stays -1 until a(int) sets a retry count; RewardedVideoLoader passes it to the banner unchanged.
+        // Stays -1 until a(int) sets a retry count; RewardedVideoLoader passes it to the rewarded video unchanged.
         this.f_3 = -1;
     }
 

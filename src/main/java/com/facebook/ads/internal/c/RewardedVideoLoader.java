@@ -36,8 +36,8 @@ public final class RewardedVideoLoader extends b {
     protected final void d() {
         // d_3 must be the aj that l stores on load. It gets the config's retry count, -1 if never
         // set, before b() is called.
-        aj banner = (aj) this.d_3;
-        banner.a(this.f.f_3);
-        banner.b();
+        aj rewardedVideo = (aj) this.d_3;
+        rewardedVideo.a(this.f.f_3);
+        rewardedVideo.b();
     }
 }

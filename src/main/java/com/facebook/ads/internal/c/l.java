@@ -16,20 +16,20 @@ final class l implements z {
         this.a_3.b.a();
     }
 
-    public final void a(aj banner) {
-        // Stored before the listener hears of it, so RewardedVideoLoader.d() can find the banner.
-        this.a_3.d_3 = banner;
-        this.a_3.b.a(banner);
+    public final void a(aj rewardedVideo) {
+        // Stored before the listener hears of it, so RewardedVideoLoader.d() can find the rewarded video.
+        this.a_3.d_3 = rewardedVideo;
+        this.a_3.b.a(rewardedVideo);
     }
 
     public final void b() {
         this.a_3.b.b();
     }
 
-    public final void b(aj banner) {
-        // Report first, then release the banner and let g() continue.
+    public final void b(aj rewardedVideo) {
+        // Report first, then release the rewarded video and let g() continue.
         this.a_3.b.a(new MediaSessionCompat(com.facebook.ads.internal.protocol.a.INTERNAL_ERROR, null));
-        RewardedVideoLoader.a(banner);
+        RewardedVideoLoader.a(rewardedVideo);
         this.a_3.g();
     }
 
