@@ -15,9 +15,9 @@ public final class InterstitialLoader extends b {
 
     protected final void a(a_2 adapter, MediaControllerCompat placement, Map data) {
         o interstitialAdapter = (o) adapter;
-        i timeoutRunnable = new i(this, interstitialAdapter);
+        InterstitialTimeoutRunnable timeoutRunnable = new InterstitialTimeoutRunnable(this, interstitialAdapter);
         // The timeout is posted before the load starts, so an adapter that never reports back
-        // still triggers i. Both j callbacks cancel it.
+        // still triggers the timeout. Both j callbacks cancel it.
         h().postDelayed(timeoutRunnable, placement.a().e());
         interstitialAdapter.a(this.a_3, new j(this, timeoutRunnable), data, this.e_3, this.f.c_3, this.f.d);
     }

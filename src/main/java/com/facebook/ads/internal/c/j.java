@@ -34,7 +34,7 @@ final class j implements b_2 {
                 a(interstitial, AdError.a(2004));
                 return;
             }
-            // Cancel the timeout before storing, so i cannot fire after a successful load.
+            // Cancel the timeout before storing, so it cannot fire after a successful load.
             InterstitialLoader.h().removeCallbacks(this.a_3);
             this.b.d_3 = interstitial;
             this.b.b.a(interstitial);
@@ -44,7 +44,7 @@ final class j implements b_2 {
     public final void a(o interstitial, AdError error) {
         if (interstitial == this.b.c_3) {
             // Cancel the timeout and release the adapter. g() runs only when the Y flag is false,
-            // matching i. The error is reported in both cases.
+            // matching InterstitialTimeoutRunnable. The error is reported in both cases.
             InterstitialLoader.h().removeCallbacks(this.a_3);
             InterstitialLoader.a(interstitial);
             if (!com.facebook.ads.internal.r.a.Y(this.b.a_3)) {

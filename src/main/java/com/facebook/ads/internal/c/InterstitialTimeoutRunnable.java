@@ -4,11 +4,11 @@ import android.support.v4.media.session.MediaSessionCompat;
 
 import com.facebook.ads.internal.b.o;
 
-final class i implements Runnable {
+final class InterstitialTimeoutRunnable implements Runnable {
     private InterstitialLoader b;
     private o a_3;
 
-    i(InterstitialLoader owner, o adapter) {
+    InterstitialTimeoutRunnable(InterstitialLoader owner, o adapter) {
         this.b = owner;
         this.a_3 = adapter;
     }
