@@ -17,13 +17,13 @@ public final class InterstitialLoader extends b {
         o interstitialAdapter = (o) adapter;
         InterstitialTimeoutRunnable timeoutRunnable = new InterstitialTimeoutRunnable(this, interstitialAdapter);
         // The timeout is posted before the load starts, so an adapter that never reports back
-        // still triggers the timeout. Both j callbacks cancel it.
+        // still triggers the timeout. Both InterstitialAdapterListener callbacks cancel it.
         h().postDelayed(timeoutRunnable, placement.a().e());
-        interstitialAdapter.a(this.a_3, new j(this, timeoutRunnable), data, this.e_3, this.f.c_3, this.f.d);
+        interstitialAdapter.a(this.a_3, new InterstitialAdapterListener(this, timeoutRunnable), data, this.e_3, this.f.c_3, this.f.d);
     }
 
     /**
-     * Casts d_3 to o, so it must hold the interstitial stored by j on load.
+     * Casts d_3 to o, so it must hold the interstitial stored by InterstitialAdapterListener on load.
      */
     protected final void d() {
         ((o) this.d_3).a();

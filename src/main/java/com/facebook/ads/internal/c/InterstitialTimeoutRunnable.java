@@ -14,7 +14,7 @@ final class InterstitialTimeoutRunnable implements Runnable {
     }
 
     /**
-     * The adapter is released first. With the Y flag set, clearing c_3 makes j ignore later
+     * The adapter is released first. With the Y flag set, clearing c_3 makes InterstitialAdapterListener ignore later
      * callbacks from this adapter, and a timeout error is reported; otherwise g() moves on.
      */
     public final void run() {

@@ -10,11 +10,11 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.internal.b.b_2;
 import com.facebook.ads.internal.b.o;
 
-final class j implements b_2 {
+final class InterstitialAdapterListener implements b_2 {
     private InterstitialLoader b;
     private Runnable a_3;
 
-    j(InterstitialLoader owner, Runnable timeoutRunnable) {
+    InterstitialAdapterListener(InterstitialLoader owner, Runnable timeoutRunnable) {
         this.b = owner;
         this.a_3 = timeoutRunnable;
     }
