@@ -30,11 +30,11 @@ public final class RewardedVideoLoader extends b {
     }
 
     protected final void a(a_2 adapter, MediaControllerCompat placement, Map data) {
-        ((z) adapter).a(this.a_3, new l(this), data, this.f.e, this.f.d);
+        ((z) adapter).a(this.a_3, new RewardedVideoAdapterListener(this), data, this.f.e, this.f.d);
     }
 
     protected final void d() {
-        // d_3 must be the aj that l stores on load. It gets the config's retry count, -1 if never
+        // d_3 must be the aj that RewardedVideoAdapterListener stores on load. It gets the config's retry count, -1 if never
         // set, before b() is called.
         aj rewardedVideo = (aj) this.d_3;
         rewardedVideo.a(this.f.f_3);

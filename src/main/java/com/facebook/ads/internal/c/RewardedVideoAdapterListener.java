@@ -5,10 +5,10 @@ import android.support.v4.media.session.MediaSessionCompat;
 import com.facebook.ads.internal.b.aj;
 import com.facebook.ads.internal.view.h.z;
 
-final class l implements z {
+final class RewardedVideoAdapterListener implements z {
     private RewardedVideoLoader a_3;
 
-    l(RewardedVideoLoader owner) {
+    RewardedVideoAdapterListener(RewardedVideoLoader owner) {
         this.a_3 = owner;
     }
 
