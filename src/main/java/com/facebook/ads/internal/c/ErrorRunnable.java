@@ -2,17 +2,17 @@ package com.facebook.ads.internal.c;
 
 import android.support.v4.media.session.MediaSessionCompat;
 
-final class e implements Runnable {
+final class ErrorRunnable implements Runnable {
     private b b;
     private MediaSessionCompat a;
 
-    e(b loader, MediaSessionCompat session) {
+    ErrorRunnable(b loader, MediaSessionCompat error) {
         this.b = loader;
-        this.a = session;
+        this.a = error;
     }
 
     /**
-     * Forwards the stored error session to the loader's listener when this runs.
+     * Forwards the stored error to the loader's listener when this runs.
      */
     public final void run() {
         this.b.b.a(this.a);
