@@ -2,11 +2,11 @@ package com.facebook.ads.internal.c;
 
 import android.support.v4.media.session.MediaControllerCompat;
 
-final class c implements Runnable {
+final class AdResponseRunnable implements Runnable {
     private b b_3;
     private com.facebook.ads.internal.u.l a;
 
-    c(b loader, com.facebook.ads.internal.u.l response) {
+    AdResponseRunnable(b loader, com.facebook.ads.internal.u.l response) {
         this.b_3 = loader;
         this.a = response;
     }
