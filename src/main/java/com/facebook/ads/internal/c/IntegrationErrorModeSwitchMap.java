@@ -1,6 +1,6 @@
 package com.facebook.ads.internal.c;
 
-final class g {
+final class IntegrationErrorModeSwitchMap {
     /**
      * Indexed by enum ordinal. A constant absent at runtime is skipped, and its slot stays 0,
      * which selects the default case.
