@@ -8,13 +8,13 @@ import java.util.EnumSet;
 import java.util.Random;
 
 public final class AdRequestConfig {
-    String d;
-    boolean e;
-    final String a_3;
-    private final com.facebook.ads.internal.protocol.c h;
-    private com.facebook.ads.internal.protocol.f g_3;
-    private final int i;
-    final EnumSet<com.facebook.ads.j> c_3;
+    String sessionId;
+    boolean cacheable;
+    final String placementId;
+    private final com.facebook.ads.internal.protocol.c adType;
+    private com.facebook.ads.internal.protocol.f adFormat;
+    private final int adCount;
+    final EnumSet<com.facebook.ads.j> adOptions;
     final com.facebook.ads.internal.protocol.g b;
     int f_3;
 
@@ -26,7 +26,7 @@ public final class AdRequestConfig {
     final android.support.v4.os.g a(Context context, com.facebook.ads.internal.protocol.j listener) {
         int sampleRate;
         // The caller's stack trace is attached to roughly one in sampleRate requests
-        return new android.support.v4.os.g(context, new com.facebook.ads.internal.n.d(context, false), this.a_3, this.g_3 != null ? new com.facebook.ads.internal.a.e(this.g_3.b(), this.g_3.a()) : null, this.b, AdSettings.c() != com.facebook.ads.c.DEFAULT ? AdSettings.c().a() : null, this.i, AdSettings.a(context), AdSettings.b(), listener, (sampleRate = com.facebook.ads.internal.r.a.D(context)) > 0 && new Random().nextFloat() < 1.0F / sampleRate ? android.support.c.a.g.a(Thread.currentThread().getStackTrace()) : null, this.d);
+        return new android.support.v4.os.g(context, new com.facebook.ads.internal.n.d(context, false), this.placementId, this.adFormat != null ? new com.facebook.ads.internal.a.e(this.adFormat.b(), this.adFormat.a()) : null, this.b, AdSettings.c() != com.facebook.ads.c.DEFAULT ? AdSettings.c().a() : null, this.adCount, AdSettings.a(context), AdSettings.b(), listener, (sampleRate = com.facebook.ads.internal.r.a.D(context)) > 0 && new Random().nextFloat() < 1.0F / sampleRate ? android.support.c.a.g.a(Thread.currentThread().getStackTrace()) : null, this.sessionId);
     }
 
     /**
@@ -37,11 +37,11 @@ public final class AdRequestConfig {
     }
 
     public AdRequestConfig(String placementId, com.facebook.ads.internal.protocol.g placementType, com.facebook.ads.internal.protocol.c adType, com.facebook.ads.internal.protocol.f adFormat, int adCount, EnumSet<com.facebook.ads.j> adOptions) {
-        this.a_3 = placementId;
-        this.h = adType;
-        this.g_3 = adFormat;
-        this.i = adCount;
-        this.c_3 = adOptions;
+        this.placementId = placementId;
+        this.adType = adType;
+        this.adFormat = adFormat;
+        this.adCount = adCount;
+        this.adOptions = adOptions;
         this.b = placementType;
         // Stays -1 until a(int) sets a retry count; RewardedVideoLoader passes it to the rewarded video unchanged.
         this.f_3 = -1;
@@ -52,14 +52,14 @@ public final class AdRequestConfig {
      * INTERSTITIAL, and every other format gives BANNER.
      */
     final com.facebook.ads.internal.protocol.c a() {
-        if (this.h != null) {
-            return this.h;
+        if (this.adType != null) {
+            return this.adType;
         }
-        if (this.g_3 == null) {
+        if (this.adFormat == null) {
             return com.facebook.ads.internal.protocol.c.NATIVE;
         }
 
-        if (this.g_3 == com.facebook.ads.internal.protocol.f.INTERSTITIAL) {
+        if (this.adFormat == com.facebook.ads.internal.protocol.f.INTERSTITIAL) {
             return com.facebook.ads.internal.protocol.c.INTERSTITIAL;
         }
         return com.facebook.ads.internal.protocol.c.BANNER;
@@ -70,10 +70,10 @@ public final class AdRequestConfig {
     }
 
     public final void setSessionId(String sessionId) {
-        this.d = sessionId;
+        this.sessionId = sessionId;
     }
 
     public final void setCacheable(boolean cacheable) {
-        this.e = cacheable;
+        this.cacheable = cacheable;
     }
 }

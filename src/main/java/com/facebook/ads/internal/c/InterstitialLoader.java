@@ -19,7 +19,7 @@ public final class InterstitialLoader extends b {
         // The timeout is posted before the load starts, so an adapter that never reports back
         // still triggers the timeout. Both InterstitialAdapterListener callbacks cancel it.
         h().postDelayed(timeoutRunnable, placement.a().e());
-        interstitialAdapter.a(this.a_3, new InterstitialAdapterListener(this, timeoutRunnable), data, this.e_3, this.f.c_3, this.f.d);
+        interstitialAdapter.a(this.a_3, new InterstitialAdapterListener(this, timeoutRunnable), data, this.e_3, this.f.adOptions, this.f.sessionId);
     }
 
     /**

@@ -16,11 +16,11 @@ public final class RewardedVideoLoader extends b {
     }
 
     /**
-     * Null lets the request proceed. An error results only when the config's e flag is set and b()
+     * Null lets the request proceed. An error results only when the config's cacheable flag is set and b()
      * returns false.
      */
     final MediaSessionCompat a() {
-        if (!this.f.e) {
+        if (!this.f.cacheable) {
             return null;
         }
         if (b()) {
@@ -30,7 +30,7 @@ public final class RewardedVideoLoader extends b {
     }
 
     protected final void a(a_2 adapter, MediaControllerCompat placement, Map data) {
-        ((z) adapter).a(this.a_3, new RewardedVideoAdapterListener(this), data, this.f.e, this.f.d);
+        ((z) adapter).a(this.a_3, new RewardedVideoAdapterListener(this), data, this.f.cacheable, this.f.sessionId);
     }
 
     protected final void d() {
