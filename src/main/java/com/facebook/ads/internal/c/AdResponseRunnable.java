@@ -3,12 +3,12 @@ package com.facebook.ads.internal.c;
 import android.support.v4.media.session.MediaControllerCompat;
 
 final class AdResponseRunnable implements Runnable {
-    private b b_3;
-    private com.facebook.ads.internal.u.l a;
+    private b loader;
+    private com.facebook.ads.internal.u.l response;
 
     AdResponseRunnable(b loader, com.facebook.ads.internal.u.l response) {
-        this.b_3 = loader;
-        this.a = response;
+        this.loader = loader;
+        this.response = response;
     }
 
     /**
@@ -16,11 +16,11 @@ final class AdResponseRunnable implements Runnable {
      * ever runs with a usable placement.
      */
     public final void run() {
-        MediaControllerCompat placement = this.a.a();
+        MediaControllerCompat placement = this.response.a();
         if (placement == null || placement.a() == null) {
             throw new IllegalStateException("invalid placement in response");
         }
-        this.b_3.l = placement;
-        this.b_3.g();
+        this.loader.l = placement;
+        this.loader.g();
     }
 }

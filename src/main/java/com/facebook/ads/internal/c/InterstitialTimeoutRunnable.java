@@ -5,12 +5,12 @@ import android.support.v4.media.session.MediaSessionCompat;
 import com.facebook.ads.internal.b.o;
 
 final class InterstitialTimeoutRunnable implements Runnable {
-    private InterstitialLoader b;
-    private o a_3;
+    private InterstitialLoader loader;
+    private o adapter;
 
     InterstitialTimeoutRunnable(InterstitialLoader owner, o adapter) {
-        this.b = owner;
-        this.a_3 = adapter;
+        this.loader = owner;
+        this.adapter = adapter;
     }
 
     /**
@@ -18,12 +18,12 @@ final class InterstitialTimeoutRunnable implements Runnable {
      * callbacks from this adapter, and a timeout error is reported; otherwise g() moves on.
      */
     public final void run() {
-        InterstitialLoader.a(this.a_3);
-        if (com.facebook.ads.internal.r.a.Y(this.b.a_3)) {
-            this.b.c_3 = null;
-            this.b.b.a(new MediaSessionCompat(com.facebook.ads.internal.protocol.a.INTERSTITIAL_AD_TIMEOUT, ""));
+        InterstitialLoader.a(this.adapter);
+        if (com.facebook.ads.internal.r.a.Y(this.loader.a_3)) {
+            this.loader.c_3 = null;
+            this.loader.b.a(new MediaSessionCompat(com.facebook.ads.internal.protocol.a.INTERSTITIAL_AD_TIMEOUT, ""));
             return;
         }
-        this.b.g();
+        this.loader.g();
     }
 }

@@ -1,10 +1,10 @@
 package com.facebook.ads.internal.c;
 
 final class d implements Runnable {
-    private b a_3;
+    private b loader;
 
     d(b loader) {
-        this.a_3 = loader;
+        this.loader = loader;
     }
 
     /**
@@ -13,9 +13,9 @@ final class d implements Runnable {
      */
     public final void run() {
         try {
-            b.access$2700(this.a_3);
+            b.access$2700(this.loader);
         } catch (Exception e) {
-            com.facebook.ads.internal.w.g.a.b(this.a_3.a_3, "api", com.facebook.ads.internal.w.g.d.o, e);
+            com.facebook.ads.internal.w.g.a.b(this.loader.a_3, "api", com.facebook.ads.internal.w.g.d.o, e);
         }
     }
 }
