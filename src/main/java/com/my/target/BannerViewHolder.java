@@ -10,8 +10,7 @@ final class BannerViewHolder extends RecyclerView.ViewHolder {
 	BannerViewHolder(BannerItemView itemView) {
 		super(itemView);
 
-		// -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-		itemView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+		itemView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 
 		bannerView = itemView;
 	}

@@ -102,20 +102,19 @@ public final class NativeCardsAdapter extends RecyclerView.Adapter {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         CardLayout cardLayout = new CardLayout(this.context);
-        // -2 and -1 are WRAP_CONTENT width and MATCH_PARENT height.
-        cardLayout.setLayoutParams(new RelativeLayout.LayoutParams(-2, -1));
+        cardLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         SmartImageView smartImageView = new SmartImageView(this.context);
         UiHelper.setViewIdResourceName(smartImageView, "card_media_view");
         UiHelper create = UiHelper.create(this.context);
         smartImageView.setPadding(create.dpToPx(2), create.dpToPx(2), create.dpToPx(2), create.dpToPx(2));
-        cardLayout.addView(smartImageView, new FrameLayout.LayoutParams(-1, -1));
+        cardLayout.addView(smartImageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         FrameLayout frameLayout = new FrameLayout(this.context);
         // The frame gets background colours only when the parent view is clickable.
         if (viewGroup.isClickable()) {
             UiHelper.setBackgroundColors(frameLayout, 0, 1153821432);
         }
         // The frame is added after the image, so it lies on top and takes the card clicks.
-        cardLayout.addView(frameLayout, new FrameLayout.LayoutParams(-1, -1));
+        cardLayout.addView(frameLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         return new CardViewHolder(cardLayout, smartImageView, frameLayout);
     }
 }

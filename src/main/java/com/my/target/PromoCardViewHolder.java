@@ -10,7 +10,7 @@ final class PromoCardViewHolder extends RecyclerView.ViewHolder {
 	PromoCardViewHolder(PromoCardView2 cardView) {
 		super(cardView);
 		// Both sides wrap content, set once when the holder is created.
-		cardView.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+		cardView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 		this.cardView = cardView;
 	}
 

@@ -234,9 +234,9 @@ public class WebBrowserView extends LinearLayout {
 
         // title container
         relativeLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        // -1 is RelativeLayout.TRUE. The title fills the gap between the two containers and relies
+        // The title fills the gap between the two containers and relies
         // on their ids having been set above.
-        relativeLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        relativeLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         relativeLayoutParams.addRule(RelativeLayout.RIGHT_OF, leftButtonId);
         relativeLayoutParams.addRule(RelativeLayout.LEFT_OF, rightButtonId);
         this.titleContainer.setLayoutParams(relativeLayoutParams);

@@ -46,7 +46,7 @@ extends InterstitialAdEngine {
         interstitialView.setImages(this.banner.getOptimalLandscapeImage(), this.banner.getOptimalPortraitImage(), this.banner.getCloseIcon());
         interstitialView.setAgeRestrictions(this.banner.getAgeRestrictions());
         // The view fills the container in both dimensions.
-        viewGroup.addView(interstitialView, new FrameLayout.LayoutParams(-1, -1));
+        viewGroup.addView(interstitialView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         interstitialView.getImageView().setOnClickListener(new ImageClickListener(this));
         interstitialView.getCloseButton().setOnClickListener(new CloseClickListener(this));
         // Sent on every build, so each dialog or activity showing reports "playbackStarted" again.

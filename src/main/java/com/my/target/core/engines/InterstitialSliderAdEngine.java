@@ -215,7 +215,7 @@ MyTargetActivity.ActivityEngine {
         this.presenterRef = new WeakReference<>(presenter);
         presenter.setListener(new PresenterListener(this));
         presenter.setSection(this.section);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         frameLayout.addView(presenter.getView(), layoutParams);
     }
 
