@@ -17,7 +17,7 @@ public class CardLayoutManager extends LinearLayoutManager {
     int cardMargin;
 
     public CardLayoutManager(Context context) {
-        super(context, 0, false);
+        super(context, HORIZONTAL, false);
     }
 
     public final void setLayoutListener(OnLayoutCompletedListener onLayoutCompletedListener) {

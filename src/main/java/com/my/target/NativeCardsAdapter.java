@@ -1,6 +1,7 @@
 package com.my.target;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -111,7 +112,7 @@ public final class NativeCardsAdapter extends RecyclerView.Adapter {
         FrameLayout frameLayout = new FrameLayout(this.context);
         // The frame gets background colours only when the parent view is clickable.
         if (viewGroup.isClickable()) {
-            UiHelper.setBackgroundColors(frameLayout, 0, 1153821432);
+            UiHelper.setBackgroundColors(frameLayout, Color.TRANSPARENT, 1153821432);
         }
         // The frame is added after the image, so it lies on top and takes the card clicks.
         cardLayout.addView(frameLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));

@@ -2,6 +2,7 @@ package com.my.target;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -39,21 +40,21 @@ final class PromoCardAdapter extends BaseCardAdapter {
 		String domain = card.getDomain();
 		RatingView ratingView = cardView.getRatingView();
 		// Cards of type "web" show the domain and hide the rating. Other cards hide the domain and
-		// show the rating only when it is above zero. Visibility 8 is GONE and 0 is VISIBLE.
+		// show the rating only when it is above zero.
 		if("web".equals(card.getNavigationType())) {
-			ratingView.setVisibility(8);
-			domainTextView.setVisibility(0);
+			ratingView.setVisibility(View.GONE);
+			domainTextView.setVisibility(View.VISIBLE);
 			domainTextView.setText(domain);
 		}
 		else {
-			domainTextView.setVisibility(8);
+			domainTextView.setVisibility(View.GONE);
 			float rating = card.getRating();
 			if(rating > 0f) {
-				ratingView.setVisibility(0);
+				ratingView.setVisibility(View.VISIBLE);
 				ratingView.setRating(rating);
 			}
 			else {
-				ratingView.setVisibility(8);
+				ratingView.setVisibility(View.GONE);
 			}
 		}
 

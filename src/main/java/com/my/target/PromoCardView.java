@@ -96,16 +96,16 @@ public final class PromoCardView extends RelativeLayout implements View.OnTouchL
 						setBackgroundColor(0xFFC5EAF8);
 						break;
 					case MotionEvent.ACTION_CANCEL:
-						setBackgroundColor(0);
+						setBackgroundColor(Color.TRANSPARENT);
 						break;
 					case MotionEvent.ACTION_UP:
-						setBackgroundColor(0);
+						setBackgroundColor(Color.TRANSPARENT);
 						if (clickListener != null) {
 							// The click fires on ACTION_UP, with the touched view, not the card,
 							// as its argument.
 							clickListener.onClick(view);
 						}
-						setBackgroundColor(0);
+						setBackgroundColor(Color.TRANSPARENT);
 					default:
 				}
 				return true;

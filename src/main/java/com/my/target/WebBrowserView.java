@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ClipDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.LayerDrawable;
@@ -229,8 +230,8 @@ public class WebBrowserView extends LinearLayout {
         this.openButton.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         this.openButton.setContentDescription(OPEN_OUTSIDE_DESCRIPTION);
         this.openButton.setOnClickListener(a);
-        UiHelper.setBackgroundColors(this.closeButton, 0, 0xffcccccc);
-        UiHelper.setBackgroundColors(this.openButton, 0, 0xffcccccc);
+        UiHelper.setBackgroundColors(this.closeButton, Color.TRANSPARENT, 0xffcccccc);
+        UiHelper.setBackgroundColors(this.openButton, Color.TRANSPARENT, 0xffcccccc);
 
         // title container
         relativeLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.MenuItem;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.my.target.Logger;
@@ -67,7 +68,7 @@ MyTargetActivity.ActivityEngine {
         Intent intent = new Intent(context, MyTargetActivity.class);
         if (!(context instanceof Activity)) {
             // a non-activity context needs a new task to start the activity
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
     }
@@ -108,7 +109,7 @@ MyTargetActivity.ActivityEngine {
         // The theme is set before the presenter view is added.
         myTargetActivity.setTheme(android.R.style.Theme_NoTitleBar);
         // fullscreen
-        myTargetActivity.getWindow().setFlags(1024, 1024);
+        myTargetActivity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.initPresenter(frameLayout);
         InterstitialSliderAd.InterstitialSliderAdListener interstitialAdListener = this.ad.getListener();
         if (interstitialAdListener != null) {
