@@ -1,6 +1,7 @@
 package com.my.target;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.view.View;
 import android.view.accessibility.AccessibilityNodeInfo;
 
@@ -16,7 +17,7 @@ class AccessibilityIdDelegate extends View.AccessibilityDelegate {
     }
 
     @Override
-    @TargetApi(18)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
     public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfo info) {
         // Calls super first so the default node fields are filled before the name is set.
         super.onInitializeAccessibilityNodeInfo(host, info);

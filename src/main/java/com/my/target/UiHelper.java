@@ -67,7 +67,7 @@ public class UiHelper {
         back.addState(StateSet.WILD_CARD, colorDrawable);
         // From API 21 the state list is wrapped in a ripple that uses the darkened form of the
         // current color. With a null mask the ripple is masked against the state list itself.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ColorStateList rippleColor = new ColorStateList(new int[][]{
                     new int[]{android.R.attr.state_pressed},
                     StateSet.WILD_CARD
@@ -77,7 +77,7 @@ public class UiHelper {
             });
 
             view.setBackground(new RippleDrawable(rippleColor, back, null));
-        } else if (Build.VERSION.SDK_INT >= 18) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             view.setBackground(back);
         } else {
             view.setBackgroundDrawable(back);
@@ -108,7 +108,7 @@ public class UiHelper {
         StateListDrawable back = new StateListDrawable();
         back.addState(new int[]{android.R.attr.state_pressed}, pressedColorDrawable);
         back.addState(StateSet.WILD_CARD, colorDrawable);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ColorStateList rippleColor = new ColorStateList(new int[][]{
                     new int[]{android.R.attr.state_pressed},
                     StateSet.WILD_CARD
@@ -118,7 +118,7 @@ public class UiHelper {
             });
 
             view.setBackground(new RippleDrawable(rippleColor, back, null));
-        } else if (Build.VERSION.SDK_INT >= 16) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             view.setBackground(back);
         } else {
             view.setBackgroundDrawable(back);
@@ -130,7 +130,7 @@ public class UiHelper {
      * counter advanced with compare-and-set, so concurrent callers never receive the same value.
      */
     public static int generateViewId() {
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             for (; ; ) {
                 final int result = viewIdCounter.get();
                 int newValue = result + 1;
@@ -155,7 +155,7 @@ public class UiHelper {
      * versions this method does nothing.
      */
     public static void setViewIdResourceName(View v, String resourceName) {
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             v.setAccessibilityDelegate(new AccessibilityIdDelegate(resourceName));
         }
     }

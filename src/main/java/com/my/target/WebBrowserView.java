@@ -215,7 +215,7 @@ public class WebBrowserView extends LinearLayout {
         RelativeLayout.LayoutParams relativeLayoutParams = new RelativeLayout.LayoutParams(toolbarHeight, toolbarHeight);
         // End alignment follows the layout direction where available. Older versions fall back to
         // right alignment.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             relativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_END);
         } else {
             relativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
