@@ -53,7 +53,7 @@ final class CardAdapter extends BaseCardAdapter {
 		PromoCardView cardView = new PromoCardView(this.context);
 		// Example: with a 1080 px screen and a 10 px margin, 1080 / 2.5 = 432 and 432 - 20 = 412
 		// px. With its margins, each card fills a 432 px slot.
-		RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(((int) (((float) screenSize.x) / 2.5f)) - ((this.sideMargin << 1)), RecyclerView.LayoutParams.MATCH_PARENT);
+		RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(((int) (screenSize.x / 2.5f)) - ((this.sideMargin << 1)), RecyclerView.LayoutParams.MATCH_PARENT);
 		layoutParams.setMargins(this.sideMargin, 0, this.sideMargin, 0);
 		cardView.setLayoutParams(layoutParams);
 		return new CardViewHolder(cardView);

@@ -50,7 +50,7 @@ public final class HorizontalCardLayoutManager extends LinearLayoutManager {
 		// 91.
 		if (viewAspectRatio > cardAspectRatio) {
 			maxWidth = (int) ((float) (height * imageWidth) / imageHeight) - 2 * spacing;
-			padding = (int) (width - ((width + maxWidth) / 2 + ((float) width) * paddingPortion)) / 2;
+			padding = (int) (width - ((width + maxWidth) / 2 + width * paddingPortion)) / 2;
 		} else {
 			maxWidth = (int) (width * (1 - (2 * paddingPortion))) - getPaddingRight() - getPaddingLeft();
 			padding = 0;
@@ -59,7 +59,7 @@ public final class HorizontalCardLayoutManager extends LinearLayoutManager {
 		// View type 1 gets a left margin that centres a maxWidth card, and type 2 gets the same on
 		// the right.
 		if (getItemViewType(child) == 1) {
-			layoutParams.leftMargin = (int) ((((float) width) - ((float) getPaddingLeft()) - getPaddingRight() - maxWidth) / 2.0f);
+			layoutParams.leftMargin = (int) ((width - getPaddingLeft() - getPaddingRight() - maxWidth) / 2.0f);
 			layoutParams.rightMargin = padding;
 		} else if (getItemViewType(child) == 2) {
 			layoutParams.rightMargin = (int) ((width - getPaddingLeft() - getPaddingRight() - maxWidth) / 2.0f);

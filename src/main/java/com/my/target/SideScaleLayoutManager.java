@@ -59,7 +59,7 @@ public class SideScaleLayoutManager extends CardLayoutManager {
         }
 
         if (this.cardWidth <= 0) {
-            this.cardWidth = (int) ((float) width - 2.0F * this.scaleFactor * (float) width);
+            this.cardWidth = (int) (width - 2.0F * this.scaleFactor * width);
         }
 
         // While any size is zero, the child is left unmeasured.
@@ -71,16 +71,16 @@ public class SideScaleLayoutManager extends CardLayoutManager {
             int rightMargin = 0;
             // Example: width 1000, height 500, factor 0.125 and 16 px edge spacing give a 734 px
             // card. The side margin is then max(minMargin, (1000 - (867 + 125)) / 2) = 4.
-            if ((float) width / (float) height > (float) this.cardWidth / (float) this.cardHeight) {
-                listSequenceNumber = (int) ((float) (this.cardWidth * height) / (float) this.cardHeight) - this.edgeSpacing;
+            if ((float) width / height > (float) this.cardWidth / this.cardHeight) {
+                listSequenceNumber = (int) ((float) (this.cardWidth * height) / this.cardHeight) - this.edgeSpacing;
                 if (this.sideMargin > 0) {
                     rightMargin = this.sideMargin;
                 } else {
-                    position1 = Math.max(this.minMargin, (int) ((float) ((int) ((float) width - ((float) (width + listSequenceNumber) / 2.0F + this.scaleFactor * (float) width))) / 2.0F));
+                    position1 = Math.max(this.minMargin, (int) ((int) (width - ((width + listSequenceNumber) / 2.0F + this.scaleFactor * width)) / 2.0F));
                     rightMargin = position1;
                 }
             } else {
-                listSequenceNumber = (int) ((float) width / (1.0F + this.scaleFactor)) - paddingRight - paddingLeft;
+                listSequenceNumber = (int) (width / (1.0F + this.scaleFactor)) - paddingRight - paddingLeft;
             }
 
             // The first card is centred in the padded width and the last card mirrors it. A
@@ -90,7 +90,7 @@ public class SideScaleLayoutManager extends CardLayoutManager {
                 if (this.cardMargin > 0) {
                     lp.leftMargin = this.cardMargin;
                 } else {
-                    lp.leftMargin = (int) ((float) (width - paddingLeft - paddingRight - listSequenceNumber) / 2.0F);
+                    lp.leftMargin = (int) ((width - paddingLeft - paddingRight - listSequenceNumber) / 2.0F);
                 }
 
                 lp.rightMargin = rightMargin;
@@ -98,7 +98,7 @@ public class SideScaleLayoutManager extends CardLayoutManager {
                 if (this.cardMargin > 0) {
                     lp.rightMargin = this.cardMargin;
                 } else {
-                    lp.rightMargin = (int) ((float) (width - paddingLeft - paddingRight - listSequenceNumber) / 2.0F);
+                    lp.rightMargin = (int) ((width - paddingLeft - paddingRight - listSequenceNumber) / 2.0F);
                 }
 
                 lp.leftMargin = rightMargin;

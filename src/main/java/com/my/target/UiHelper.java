@@ -94,11 +94,11 @@ public class UiHelper {
         GradientDrawable colorDrawable = new GradientDrawable(
                 GradientDrawable.Orientation.TOP_BOTTOM,
                 new int[]{color, color});
-        colorDrawable.setCornerRadius((float) radius);
+        colorDrawable.setCornerRadius(radius);
         GradientDrawable pressedColorDrawable = new GradientDrawable(
                 GradientDrawable.Orientation.TOP_BOTTOM,
                 new int[]{pressedColor, pressedColor});
-        pressedColorDrawable.setCornerRadius((float) radius);
+        pressedColorDrawable.setCornerRadius(radius);
         // A strokeColor of 0 means no stroke, which is why setRoundedBackground passes 0 for both
         // stroke arguments.
         if (strokeColor != 0) {
