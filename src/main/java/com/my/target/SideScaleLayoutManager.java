@@ -76,8 +76,7 @@ public class SideScaleLayoutManager extends CardLayoutManager {
                 if (this.sideMargin > 0) {
                     rightMargin = this.sideMargin;
                 } else {
-                    position1 = Math.max(this.minMargin, (int) ((int) (width - ((width + listSequenceNumber) / 2.0F + this.scaleFactor * width)) / 2.0F));
-                    rightMargin = position1;
+                    rightMargin = Math.max(this.minMargin, (int) ((int) (width - ((width + listSequenceNumber) / 2.0F + this.scaleFactor * width)) / 2.0F));
                 }
             } else {
                 listSequenceNumber = (int) (width / (1.0F + this.scaleFactor)) - paddingRight - paddingLeft;

@@ -42,8 +42,7 @@ public class UiHelper {
         float[] hsv = new float[3];
         Color.colorToHSV(color, hsv);
         hsv[2] *= 0.7f; // value component
-        color = Color.HSVToColor(hsv);
-        return color;
+        return Color.HSVToColor(hsv);
     }
 
     /**
@@ -52,8 +51,7 @@ public class UiHelper {
     public static int semiTransparent(int color) {
         float[] hsv = new float[3];
         Color.colorToHSV(color, hsv);
-        color = Color.HSVToColor(128, hsv);
-        return color;
+        return Color.HSVToColor(128, hsv);
     }
 
     public static void setBackgroundColors(View view, int color, int pressedColor) {
