@@ -64,22 +64,22 @@ public class SideScaleLayoutManager extends CardLayoutManager {
 
         // While any size is zero, the child is left unmeasured.
         if (height > 0 && width > 0 && this.cardHeight > 0 && this.cardWidth > 0) {
-            int listSequenceNumber;
-            int position1;
+            int maxWidth;
+            int widthSpec;
             int paddingLeft = this.getPaddingLeft();
             int paddingRight = this.getPaddingRight();
             int rightMargin = 0;
             // Example: width 1000, height 500, factor 0.125 and 16 px edge spacing give a 734 px
             // card. The side margin is then max(minMargin, (1000 - (867 + 125)) / 2) = 4.
             if ((float) width / height > (float) this.cardWidth / this.cardHeight) {
-                listSequenceNumber = (int) ((float) (this.cardWidth * height) / this.cardHeight) - this.edgeSpacing;
+                maxWidth = (int) ((float) (this.cardWidth * height) / this.cardHeight) - this.edgeSpacing;
                 if (this.sideMargin > 0) {
                     rightMargin = this.sideMargin;
                 } else {
-                    rightMargin = Math.max(this.minMargin, (int) ((int) (width - ((width + listSequenceNumber) / 2.0F + this.scaleFactor * width)) / 2.0F));
+                    rightMargin = Math.max(this.minMargin, (int) ((int) (width - ((width + maxWidth) / 2.0F + this.scaleFactor * width)) / 2.0F));
                 }
             } else {
-                listSequenceNumber = (int) (width / (1.0F + this.scaleFactor)) - paddingRight - paddingLeft;
+                maxWidth = (int) (width / (1.0F + this.scaleFactor)) - paddingRight - paddingLeft;
             }
 
             // The first card is centred in the padded width and the last card mirrors it. A
@@ -89,7 +89,7 @@ public class SideScaleLayoutManager extends CardLayoutManager {
                 if (this.cardMargin > 0) {
                     lp.leftMargin = this.cardMargin;
                 } else {
-                    lp.leftMargin = (int) ((width - paddingLeft - paddingRight - listSequenceNumber) / 2.0F);
+                    lp.leftMargin = (int) ((width - paddingLeft - paddingRight - maxWidth) / 2.0F);
                 }
 
                 lp.rightMargin = rightMargin;
@@ -97,7 +97,7 @@ public class SideScaleLayoutManager extends CardLayoutManager {
                 if (this.cardMargin > 0) {
                     lp.rightMargin = this.cardMargin;
                 } else {
-                    lp.rightMargin = (int) ((width - paddingLeft - paddingRight - listSequenceNumber) / 2.0F);
+                    lp.rightMargin = (int) ((width - paddingLeft - paddingRight - maxWidth) / 2.0F);
                 }
 
                 lp.leftMargin = rightMargin;
@@ -106,15 +106,15 @@ public class SideScaleLayoutManager extends CardLayoutManager {
                 lp.rightMargin = rightMargin;
             }
 
-            // position1 is reused here as the width spec, so the card width replaces the child's
+            // The card width replaces the child's
             // own layout width.
-            position1 = getChildMeasureSpec(width, this.getWidthMode(),
-                    getPaddingLeft() + getPaddingRight() + lp.leftMargin + lp.rightMargin + widthUsed, listSequenceNumber,
+            widthSpec = getChildMeasureSpec(width, this.getWidthMode(),
+                    getPaddingLeft() + getPaddingRight() + lp.leftMargin + lp.rightMargin + widthUsed, maxWidth,
                     this.canScrollHorizontally());
             int heightSpec = getChildMeasureSpec(height, this.getHeightMode(),
                     getPaddingTop() + getPaddingBottom() + lp.topMargin + lp.bottomMargin + heightUsed, lp.height,
                     this.canScrollVertically());
-            child.measure(position1, heightSpec);
+            child.measure(widthSpec, heightSpec);
         }
     }
 }
