@@ -180,7 +180,7 @@ public class WebBrowserView extends LinearLayout {
         setOrientation(LinearLayout.VERTICAL);
         setGravity(Gravity.CENTER_VERTICAL);
 
-        final ToolbarClickListener a = new ToolbarClickListener(this);
+        final ToolbarClickListener clickListener = new ToolbarClickListener(this);
 
         // webview
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -209,7 +209,7 @@ public class WebBrowserView extends LinearLayout {
         // The second is 2dp in pixels.
         this.closeButton.setImageBitmap(IconFactory.createCloseIcon(toolbarHeight / 4, sizer.dpToPx(2)));
         this.closeButton.setContentDescription(CLOSE_DESCRIPTION);
-        this.closeButton.setOnClickListener(a);
+        this.closeButton.setOnClickListener(clickListener);
 
         // open container
         RelativeLayout.LayoutParams relativeLayoutParams = new RelativeLayout.LayoutParams(toolbarHeight, toolbarHeight);
@@ -229,7 +229,7 @@ public class WebBrowserView extends LinearLayout {
         this.openButton.setImageBitmap(IconFactory.createExternalIcon(getContext()));
         this.openButton.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         this.openButton.setContentDescription(OPEN_OUTSIDE_DESCRIPTION);
-        this.openButton.setOnClickListener(a);
+        this.openButton.setOnClickListener(clickListener);
         UiHelper.setBackgroundColors(this.closeButton, Color.TRANSPARENT, 0xffcccccc);
         UiHelper.setBackgroundColors(this.openButton, Color.TRANSPARENT, 0xffcccccc);
 
@@ -262,14 +262,14 @@ public class WebBrowserView extends LinearLayout {
 
         // progress
         ColorDrawable progressColor = new ColorDrawable(0xff03a9f4);
-        ClipDrawable cd = new ClipDrawable(progressColor, Gravity.START, ClipDrawable.HORIZONTAL);
+        ClipDrawable progressClip = new ClipDrawable(progressColor, Gravity.START, ClipDrawable.HORIZONTAL);
         ColorDrawable backgroundColor = new ColorDrawable(0xffe1f5fe);
         // This assumes the horizontal style's progress drawable is a LayerDrawable. Its background
         // and progress layers are replaced. The ClipDrawable shows the progress color from the
         // start edge in proportion to the progress level.
         LayerDrawable progressDrawable = (LayerDrawable) this.progressBar.getProgressDrawable();
         progressDrawable.setDrawableByLayerId(android.R.id.background, backgroundColor);
-        progressDrawable.setDrawableByLayerId(android.R.id.progress, cd);
+        progressDrawable.setDrawableByLayerId(android.R.id.progress, progressClip);
         this.progressBar.setProgressDrawable(progressDrawable);
         layoutParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, sizer.dpToPx(2));
         this.progressBar.setLayoutParams(layoutParams);
