@@ -23,11 +23,11 @@ public final class NativeCardsAdapter extends RecyclerView.Adapter {
     private View.OnClickListener cardClickListener;
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         CardViewHolder cardViewHolder = (CardViewHolder) holder;
         // A position past the list end binds with no card, so only the content description and
         // click listener are set.
-        NativeAdCard nativeAdCard = i < this.nativeAdCards.size() ? (NativeAdCard) this.nativeAdCards.get(i) : null;
+        NativeAdCard nativeAdCard = position < this.nativeAdCards.size() ? (NativeAdCard) this.nativeAdCards.get(position) : null;
         ImageData image = nativeAdCard != null ? nativeAdCard.getImage() : null;
         if (image != null) {
             cardViewHolder.cardMediaView.setPlaceholderWidth(image.getWidth());
@@ -35,7 +35,7 @@ public final class NativeCardsAdapter extends RecyclerView.Adapter {
             ImageLoader.loadImage(image, cardViewHolder.cardMediaView);
         }
         // The description carries the position, so position 3 gives "card_3".
-        cardViewHolder.cardMediaView.setContentDescription("card_" + i);
+        cardViewHolder.cardMediaView.setContentDescription("card_" + position);
         cardViewHolder.cardContainer.setOnClickListener(this.cardClickListener);
     }
 
@@ -70,13 +70,13 @@ public final class NativeCardsAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final int getItemViewType(int i) {
+    public final int getItemViewType(int position) {
         // The first card gets type 1, the last gets type 2 and the rest get 0. With a single card
         // the first check wins, giving 1.
-        if (i == 0) {
+        if (position == 0) {
             return 1;
         }
-        if (i == this.nativeAdCards.size() - 1) {
+        if (position == this.nativeAdCards.size() - 1) {
             return 2;
         }
         return 0;
@@ -101,13 +101,13 @@ public final class NativeCardsAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         CardLayout cardLayout = new CardLayout(this.context);
         cardLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         SmartImageView smartImageView = new SmartImageView(this.context);
         UiHelper.setViewIdResourceName(smartImageView, "card_media_view");
-        UiHelper create = UiHelper.create(this.context);
-        smartImageView.setPadding(create.dpToPx(2), create.dpToPx(2), create.dpToPx(2), create.dpToPx(2));
+        UiHelper uiHelper = UiHelper.create(this.context);
+        smartImageView.setPadding(uiHelper.dpToPx(2), uiHelper.dpToPx(2), uiHelper.dpToPx(2), uiHelper.dpToPx(2));
         cardLayout.addView(smartImageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         FrameLayout frameLayout = new FrameLayout(this.context);
         // The frame gets background colours only when the parent view is clickable.
