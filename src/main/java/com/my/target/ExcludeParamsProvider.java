@@ -29,17 +29,17 @@ public final class ExcludeParamsProvider extends ExcludeParamsBase {
             if (snapshot != null && snapshot.size() > 0) {
                 StringBuilder stringBuilder = new StringBuilder();
                 Iterator it = snapshot.keySet().iterator();
-                int i = 0;
+                int keyWritten = 0;
                 while (it.hasNext()) {
-                    String str = (String) it.next();
-                    // i marks that one key has been written, so the first key gets no leading
-                    // comma.
-                    if (i != 0) {
+                    String key = (String) it.next();
+                    // keyWritten marks that one key has been written, so the first key gets no
+                    // leading comma.
+                    if (keyWritten != 0) {
                         stringBuilder.append(",");
                     } else {
-                        i = 1;
+                        keyWritten = 1;
                     }
-                    stringBuilder.append(str);
+                    stringBuilder.append(key);
                 }
                 String excludeList = stringBuilder.toString();
                 map.put("exb", excludeList);
