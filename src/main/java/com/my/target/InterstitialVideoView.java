@@ -140,8 +140,8 @@ public abstract class InterstitialVideoView extends RelativeLayout {
 		// Width above height means landscape, and a square is portrait. For example, 1080/1920 =
 		// 0.56 gives portrait. A zero height gives Infinity (landscape), or NaN (portrait) if the
 		// width is also zero.
-		float p = (float) MeasureSpec.getSize(widthMeasureSpec) / MeasureSpec.getSize(heightMeasureSpec);
-		int newOrientation = (p > 1.0f) ? Configuration.ORIENTATION_LANDSCAPE : Configuration.ORIENTATION_PORTRAIT;
+		float aspectRatio = (float) MeasureSpec.getSize(widthMeasureSpec) / MeasureSpec.getSize(heightMeasureSpec);
+		int newOrientation = (aspectRatio > 1.0f) ? Configuration.ORIENTATION_LANDSCAPE : Configuration.ORIENTATION_PORTRAIT;
 
 
 		if (newOrientation != orientation) {
@@ -154,8 +154,8 @@ public abstract class InterstitialVideoView extends RelativeLayout {
 	public final class PlayerClickListener implements View.OnClickListener {
 		private final InterstitialVideoView interstitialView;
 
-		public PlayerClickListener(InterstitialVideoView mraidView) {
-			interstitialView = mraidView;
+		public PlayerClickListener(InterstitialVideoView videoView) {
+			interstitialView = videoView;
 		}
 
 		@Override
