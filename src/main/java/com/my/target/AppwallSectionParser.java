@@ -24,18 +24,18 @@ public final class AppwallSectionParser extends SectionParserBase {
 			com.my.target.core.parsers.JsonParserUtils.init();
 			boolean hasAdSections = false;
 			for (int index = 0; sections != null && index < sections.length(); index++) {
-				String optString = sections.optString(index);
+				String sectionName = sections.optString(index);
 				// parsing ad sections
-				if ("appwall".equals(optString)
-						|| "showcaseApps".equals(optString)
-						|| "showcaseGames".equals(optString)
-						|| "showcase".equals(optString)) {
-					JSONObject jObject = jSection.optJSONObject(optString);
+				if ("appwall".equals(sectionName)
+						|| "showcaseApps".equals(sectionName)
+						|| "showcaseGames".equals(sectionName)
+						|| "showcase".equals(sectionName)) {
+					JSONObject jObject = jSection.optJSONObject(sectionName);
 					JSONArray banners;
 					// A missing key, a non-object value, or an absent or empty banners array
 					// resets sectionData to null so the check below fails.
 					if (jObject != null && (banners = jObject.optJSONArray("banners")) != null && banners.length() > 0) {
-						sectionData = SectionData.newSection(optString);
+						sectionData = SectionData.newSection(sectionName);
 						JSONObject settings = jObject.optJSONObject("settings");
 						if (settings != null) {
 							Pair pair;
