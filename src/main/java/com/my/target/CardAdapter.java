@@ -18,8 +18,8 @@ final class CardAdapter extends BaseCardAdapter {
 
 	private final int sideMargin;
 
-	CardAdapter(List mainImages, int sideMargin, Context context) {
-		super(mainImages, context);
+	CardAdapter(List cards, int sideMargin, Context context) {
+		super(cards, context);
 		this.sideMargin = sideMargin;
 	}
 
