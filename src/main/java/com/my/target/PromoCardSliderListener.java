@@ -6,7 +6,7 @@ import android.view.View;
  * Reports card clicks with their position and each change in the visible card numbers.
  */
 public interface PromoCardSliderListener {
-    void onPromoCardClick(View view, int i);
+    void onPromoCardClick(View view, int position);
 
     void onVisibleCardsChanged(View view, int[] visibleCardNumbers);
 }
