@@ -194,14 +194,14 @@ MyTargetActivity.ActivityEngine {
         Iterator iterator = this.section.getBanners().iterator();
         while (iterator.hasNext()) {
             ImageBanner banner = (ImageBanner)iterator.next();
-            Iterator iterator2 = banner.getLandscapeImages().iterator();
-            while (iterator2.hasNext()) {
-                ImageData imageData = (ImageData)iterator2.next();
+            Iterator landscapeIterator = banner.getLandscapeImages().iterator();
+            while (landscapeIterator.hasNext()) {
+                ImageData imageData = (ImageData)landscapeIterator.next();
                 imageData.setBitmap(null);
             }
-            Iterator iterator3 = banner.getPortraitImages().iterator();
-            while (iterator3.hasNext()) {
-                ImageData imageData = (ImageData)iterator3.next();
+            Iterator portraitIterator = banner.getPortraitImages().iterator();
+            while (portraitIterator.hasNext()) {
+                ImageData imageData = (ImageData)portraitIterator.next();
                 imageData.setBitmap(null);
             }
         }
