@@ -69,8 +69,7 @@ public final class HorizontalCardLayoutManager extends LinearLayoutManager {
 			layoutParams.rightMargin = padding;
 		}
 
-		childHeightSpec = getHeight();
-		childHeightSpec = getChildMeasureSpec(childHeightSpec, getHeightMode(), getPaddingTop() +
+		childHeightSpec = getChildMeasureSpec(getHeight(), getHeightMode(), getPaddingTop() +
 				getPaddingBottom() + layoutParams.topMargin + layoutParams.bottomMargin + heightUsed, layoutParams.height, canScrollVertically());
 
 		child.measure(getChildMeasureSpec(width, getWidthMode(), getPaddingRight() + getPaddingLeft() +
