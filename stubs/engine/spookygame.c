@@ -202,7 +202,7 @@ JNIEXPORT void JNICALL PKG(game_shared_GameActivityBase_nativeOnSizeChanged)(JNI
     char s[64]; snprintf(s, sizeof s, "%d, %d", w, h); say("nativeOnSizeChanged", s);
 }
 
-JNIEXPORT jstring JNICALL PKG(game_shared_GameActivityBase_nativeCheckIfAdIsAllowed)(JNIEnv *env, jobject self, jstring location, jint width, jint height, jfloat dt, jboolean night, jstring tag) {
+JNIEXPORT jstring JNICALL PKG(game_shared_GameActivityBase_nativeCheckIfAdIsAllowed)(JNIEnv *env, jobject self, jstring ad_text, jint width, jint height, jfloat dt, jboolean allow_vertical_banners, jstring tag) {
     char v[512]; setting(env, "ad_allowed", "", v, sizeof v); return (*env)->NewStringUTF(env, v);
 }
 
