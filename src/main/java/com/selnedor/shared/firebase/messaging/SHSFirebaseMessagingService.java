@@ -31,7 +31,7 @@ public class SHSFirebaseMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage i_remote_message)
     {
         // Parse the custom data payload.
-        Map m_data = SHSFCMParser.parse((String) i_remote_message.getData().get("data"));
+        Map data = SHSFCMParser.parse(i_remote_message.getData().get("data"));
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
@@ -42,7 +42,7 @@ public class SHSFirebaseMessagingService extends FirebaseMessagingService {
         if (is_app_in_front)
         {
             Intent local_intent = new Intent("fcm_notification_intent_filter");
-            putExtraData(local_intent, m_data);
+            putExtraData(local_intent, data);
             sendBroadcast(local_intent.setPackage(getPackageName()));
         }
         else
@@ -89,7 +89,7 @@ public class SHSFirebaseMessagingService extends FirebaseMessagingService {
 
         // The data payload is parsed again here, so the launch intent carries the same extras as
         // the foreground intent.
-        Map custom_data = SHSFCMParser.parse((String) i_fcm_msg.getData().get("data"));
+        Map custom_data = SHSFCMParser.parse(i_fcm_msg.getData().get("data"));
         putExtraData(custom_intent, custom_data);
 
         // A random request code keeps each PendingIntent almost always distinct. Otherwise
@@ -99,8 +99,8 @@ public class SHSFirebaseMessagingService extends FirebaseMessagingService {
         // Use the notification payload if present, otherwise the custom title and body from the data.
         RemoteMessage.Notification notification = i_fcm_msg.getNotification();
 
-        String message_title = notification != null ? notification.getTitle() : (String) i_fcm_msg.getData().get("custom_notification.title");
-        String message_body = notification != null ? notification.getBody() : (String) i_fcm_msg.getData().get("custom_notification.body");
+        String message_title = notification != null ? notification.getTitle() : i_fcm_msg.getData().get("custom_notification.title");
+        String message_body = notification != null ? notification.getBody() : i_fcm_msg.getData().get("custom_notification.body");
 
         Uri appSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
