@@ -233,7 +233,7 @@ public class AppLovinSDKSupport implements IRewardedAdSupport, IPrivacySupport {
     @Override
     public void onPersonalizedAdsAllowedStateChanged(boolean b) {
         // Passes the consent flag straight to AppLovin's privacy settings.
-        AppLovinPrivacySettings.setHasUserConsent(b, m_game_activity);;
+        AppLovinPrivacySettings.setHasUserConsent(b, m_game_activity);
     }
 
     public void onPause() {

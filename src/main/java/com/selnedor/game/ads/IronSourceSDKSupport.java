@@ -148,12 +148,10 @@ public class IronSourceSDKSupport implements IRewardedAdSupport, IPrivacySupport
     public void showInterstitialAd() {
         // Availability is checked again inside the runnable, so the decision uses the state at the
         // time the UI thread runs it, not at the time of the call.
-        final IronSourceSDKSupport _this = this;
-
         m_game_activity.runOnUiThread(new Runnable() {
             public void run() {
                 try {
-                    if (_this.isInterstitialAdAvailable()) {
+                    if (isInterstitialAdAvailable()) {
                         ZONE_IDs.get(R_INTERSTITIAL_ZONE_ID).show();
                     }
                 } catch (Throwable e ) {
@@ -236,13 +234,11 @@ public class IronSourceSDKSupport implements IRewardedAdSupport, IPrivacySupport
     }
 
     public void onAdLoaded() {
-        final IronSourceSDKSupport _this = this;
-
         try {
             m_game_activity.runOnGlSurface(new Runnable() {
                 public void run() {
                     // Sends an empty zone id, so native code is not told which zone loaded.
-                    _this.jniOnAdLoaded("");
+                    jniOnAdLoaded("");
                 }
             });
         } catch (Throwable e) {
@@ -251,8 +247,6 @@ public class IronSourceSDKSupport implements IRewardedAdSupport, IPrivacySupport
     }
 
     public void onError(final String  placement, IronSourceError error) {
-        final IronSourceSDKSupport _this = this;
-
         try {
             int error_code = error.getErrorCode();
             String error_message = error.getErrorMessage();
@@ -263,7 +257,7 @@ public class IronSourceSDKSupport implements IRewardedAdSupport, IPrivacySupport
 
             m_game_activity.runOnGlSurface(new Runnable() {
                 public void run() {
-                    _this.jniOnAdError(placement);
+                    jniOnAdError(placement);
                 }
             });
         } catch (Throwable e) {

@@ -218,13 +218,12 @@ public class MintegralSDKSupport implements IRewardedAdSupport, IPrivacySupport
 	 */
 	public void onError(String placement, String error)
 	{
-		final String placementf = placement;
 		try{
 			m_game_activity.runOnGlSurface(new Runnable(){
 				@Override
 				public void run()
 				{
-					jniOnAdError(placementf);
+					jniOnAdError(placement);
 				}
 			});
 		}catch(Throwable ex) {

@@ -260,13 +260,12 @@ public class YandexAdsSDKSupport implements IRewardedAdSupport, IPrivacySupport
 	public void onError(String placement, String error)
 	{
 		// Only the placement is forwarded to native code; the error text is dropped.
-		final String placementf = placement;
 		try{
 			m_game_activity.runOnGlSurface(new Runnable(){
 				@Override
 				public void run()
 				{
-					jniOnAdError(placementf);
+					jniOnAdError(placement);
 				}
 			});
 		}catch(Throwable ex) {
