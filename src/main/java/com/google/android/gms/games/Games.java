@@ -33,7 +33,7 @@ public final class Games {
    }
 
    /**
-    * Passes the account to A1.i_2.m with a null message, then hands the Activity and the options
+    * Passes the account to A1.i_2.m with its null-check message, then hands the Activity and the options
     * from c(account) to v_2, returned as an AchievementsClient.
     */
    public static AchievementsClient getAchievementsClient(Activity activity, GoogleSignInAccount account) {
@@ -64,22 +64,22 @@ public final class Games {
    }
 
    /**
-    * One shared instance used as the third argument of both descriptors d and q.
+    * One shared instance used as the third argument of both descriptors API and API_1P.
     */
    static final com.google.android.gms.common.api.a_2.g_2 m = new com.google.android.gms.common.api.a_2.g_2();
    private static final com.google.android.gms.common.api.a_2.a_3 n = new d_2();
    private static final com.google.android.gms.common.api.a_2.a_3 o = new e_2();
-   public static final Scope a = new Scope("https://www.googleapis.com/auth/games");
-   public static final Scope b = new Scope("https://www.googleapis.com/auth/games_lite");
-   public static final Scope c = new Scope("https://www.googleapis.com/auth/drive.appdata");
+   public static final Scope SCOPE_GAMES = new Scope("https://www.googleapis.com/auth/games");
+   public static final Scope SCOPE_GAMES_LITE = new Scope("https://www.googleapis.com/auth/games_lite");
+   public static final Scope SCOPE_DRIVE_APPDATA = new Scope("https://www.googleapis.com/auth/drive.appdata");
 
-   public static final com.google.android.gms.common.api.a_2 d = new com.google.android.gms.common.api.a_2("Games.API", n, m);
+   public static final com.google.android.gms.common.api.a_2 API = new com.google.android.gms.common.api.a_2("Games.API", n, m);
 
-   public static final Scope p = new Scope("https://www.googleapis.com/auth/games.firstparty");
+   public static final Scope SCOPE_GAMES_FIRSTPARTY = new Scope("https://www.googleapis.com/auth/games.firstparty");
    /**
-    * Uses the same m as d but pairs it with o instead of n.
+    * Uses the same m as API but pairs it with o instead of n.
     */
-   public static final com.google.android.gms.common.api.a_2 q = new com.google.android.gms.common.api.a_2("Games.API_1P", o, m);
+   public static final com.google.android.gms.common.api.a_2 API_1P = new com.google.android.gms.common.api.a_2("Games.API_1P", o, m);
 
    public static final K1.b_2 e = new c2.f_2();
    public static final L1.a_2 f = new c2.b_2();
