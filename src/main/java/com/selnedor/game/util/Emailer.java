@@ -16,9 +16,9 @@ public final class Emailer {
     private final static String TAG = "Emailer";
 
     private final GameActivityBaseCore m_owner_activity;
-    private Context m_context = null;
+    private Request m_last_request = null;
 
-    private static class Context {
+    private static class Request {
         String[] recipients;
         String subject;
         String msg;
@@ -30,11 +30,11 @@ public final class Emailer {
     }
 
     /**
-     * Does nothing while m_context is null.
+     * Does nothing while m_last_request is null.
      */
     public final void resend() {
-        if (null != m_context) {
-            send(m_context.recipients, m_context.subject, m_context.msg, m_context.attachments);
+        if (null != m_last_request) {
+            send(m_last_request.recipients, m_last_request.subject, m_last_request.msg, m_last_request.attachments);
         }
     }
 

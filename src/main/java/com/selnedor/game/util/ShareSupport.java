@@ -16,10 +16,10 @@ public final class ShareSupport {
     private final static String TAG = "ShareSupport";
     private static final int RC_SHARE_IMAGE = 30303;
 
-    private Context m_context = null;
+    private Request m_last_request = null;
     private final GameActivityBaseCore m_owner_activity;
 
-    private static class Context {
+    private static class Request {
         String[] recipients;
         String subject;
         String msg;
@@ -31,12 +31,12 @@ public final class ShareSupport {
     }
 
     /**
-     * Does nothing while m_context is null.
+     * Does nothing while m_last_request is null.
      */
     public final void retry_share()
     {
-        if (null != m_context)
-            share(m_context.recipients, m_context.subject, m_context.msg, m_context.attachments);
+        if (null != m_last_request)
+            share(m_last_request.recipients, m_last_request.subject, m_last_request.msg, m_last_request.attachments);
     }
 
     /**
@@ -59,11 +59,11 @@ public final class ShareSupport {
         if(null==m_owner_activity) return;
 
         // Kept for retry_share.
-        m_context = new Context();
-        m_context.recipients = recipients;
-        m_context.subject = subject;
-        m_context.msg = msg;
-        m_context.attachments = attachments;
+        m_last_request = new Request();
+        m_last_request.recipients = recipients;
+        m_last_request.subject = subject;
+        m_last_request.msg = msg;
+        m_last_request.attachments = attachments;
 
         final Intent sendIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
 
