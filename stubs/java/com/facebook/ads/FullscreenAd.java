@@ -1,6 +1,6 @@
 // Stand-in for what Facebook Audience Network's full-screen ads share: the placement id, the
-// listener, a load on the main looper (an empty placement id has no fill, any other is loaded) and
-// a loaded ad that is used up when shown.
+// listener (setAdListener), a load on the main looper (an empty placement id has no fill, any
+// other is loaded) and a loaded ad that is used up when shown.
 package com.facebook.ads;
 
 import android.os.Handler;
@@ -18,6 +18,10 @@ abstract class FullscreenAd<L extends AdListener> implements Ad {
 
     public String getPlacementId() {
         return placementId;
+    }
+
+    public void setAdListener(L listener) {
+        this.listener = listener;
     }
 
     public void loadAd() {

@@ -9,10 +9,6 @@ public class InterstitialAd extends FullscreenAd<InterstitialAdListener> {
         super(placementId);
     }
 
-    public void setAdListener(InterstitialAdListener listener) {
-        this.listener = listener;
-    }
-
     // A shown ad is displayed, logged and dismissed.
     void shown(InterstitialAdListener listener) {
         listener.onInterstitialDisplayed(this);

@@ -9,10 +9,6 @@ public class RewardedVideoAd extends FullscreenAd<RewardedVideoAdListener> {
         super(placementId);
     }
 
-    public void setAdListener(RewardedVideoAdListener listener) {
-        this.listener = listener;
-    }
-
     // A shown video is logged, watched to the end and closed.
     void shown(RewardedVideoAdListener listener) {
         listener.onLoggingImpression(this);
